@@ -1,0 +1,12 @@
+/**
+ * Unchecked exception with an optional message.
+ */
+public class AppException extends RuntimeException {
+
+	public AppException() {
+	}
+
+	public AppException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,191 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.Timer;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.InputConnection;
+import javax.microedition.io.OutputConnection;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class LoginScreen extends BaseCanvas implements Runnable, GameStrings {
+    private Thread thread;
+    private boolean resultOk;
+    private boolean messageOk;
+    private boolean connectionError;
+    private boolean incorrectLogin;
+    private int count;
+
+    public LoginScreen() {
+        System.out.println("--------------LoginJudge------------");
+        this.thread = new Thread(this);
+        this.thread.start();
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        String url = "https://scores.example/Service/Login";
+        String name = GMIDlet.usernameBox.usernameBuffer.getString();
+        String password = GMIDlet.passwordBox.passwordBuffer.getString();
+        String postStr = new StringBuffer("Username=").append(name).append("&Password=").append(password).toString();
+        byte[] bt = postStr.getBytes();
+        try {
+            HttpConnection hc = (HttpConnection) Connector.open(url);
+            hc.setRequestMethod("POST");
+            hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            hc.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
+            hc.setRequestProperty("Content-Language", "en-US");
+            hc.setRequestProperty("Accept", "application/octet-stream");
+            hc.setRequestProperty("Connection", "close");
+            hc.setRequestProperty("Content-Length", Integer.toString(bt.length));
+            OutputStream outputStream = ((OutputConnection) hc).openOutputStream();
+            outputStream.write(bt);
+            outputStream.close();
+            int respCode = hc.getResponseCode();
+            System.out.println(respCode);
+            if (respCode == 200) {
+                System.out.println("connnecting is ok");
+                InputStream is = ((InputConnection) hc).openInputStream();
+                InputStreamReader isr = new InputStreamReader(is);
+                ResponseParser parser = new ResponseParser();
+                try {
+                    parser.parse(isr);
+                    parseResponse(parser);
+                } catch (Exception e) {
+                    System.out.println("parser......error.....");
+                }
+                if (this.messageOk && this.resultOk) {
+                    GMIDlet.nameForm.username = GMIDlet.usernameBox.username;
+                    GMIDlet.nameForm.password = GMIDlet.passwordBox.password;
+                    GMIDlet.nameForm.loginType = 1;
+                    GMIDlet.nameForm.open();
+                    System.out.println("Login Successfully!");
+                    if (GMIDlet.matchScreen.loggedIn) {
+                        GMIDlet.display.setCurrent(GMIDlet.matchScreen);
+                        if (GMIDlet.matchScreen.thread == null) {
+                            GMIDlet.matchScreen.thread = new Thread(GMIDlet.matchScreen);
+                        }
+                        GMIDlet.matchScreen.startGame();
+                        return;
+                    }
+                    Canvas submitScoreScreen = new SubmitScoreScreen();
+                    GMIDlet.display.setCurrent(submitScoreScreen);
+                    if (this.thread != null) {
+                        this.thread = null;
+                        return;
+                    }
+                    return;
+                }
+                this.incorrectLogin = true;
+                repaint();
+                return;
+            }
+            this.connectionError = true;
+            repaint();
+        } catch (IOException e2) {
+            IOException e1 = e2;
+            e1.printStackTrace();
+            this.connectionError = true;
+            repaint();
+            System.out.println("联网出错。");
+        }
+    }
+
+    private void parseResponse(ResponseParser parser) {
+        String tagName = null;
+        String data = null;
+        try {
+            parser.begin();
+            int eventType = parser.currentEvent();
+            while (eventType != 1) {
+                if (eventType == 0) {
+                    parser.begin();
+                } else if (eventType == 2) {
+                    tagName = parser.tagName();
+                    System.out.println(new StringBuffer("解析到").append(tagName).append("标签").toString());
+                    for (int i = 0; i < parser.attributeCount(); i++) {
+                        System.out.println(new StringBuffer(String.valueOf(tagName)).append("标签").append("属性：").append(parser.attributeName(i)).append("的值为：").append(parser.attributeValue(i)).toString());
+                    }
+                } else if (eventType == 4) {
+                    data = parser.text();
+                    System.out.println(new StringBuffer("解析标签 ").append(tagName).append("值为：").append(data).toString());
+                    if (tagName.equals("Result")) {
+                        data = parser.text();
+                        System.out.println(new StringBuffer("解析标签 data=").append(data).toString());
+                        if (data.equals("1")) {
+                            this.resultOk = true;
+                            System.out.println(new StringBuffer("isRusultOK========").append(this.resultOk).toString());
+                        }
+                    }
+                    if (tagName.equals("Message")) {
+                        data = parser.text();
+                        System.out.println(new StringBuffer("解析标签 data=").append(data).toString());
+                        if (data.equals("You Can Login.")) {
+                            this.messageOk = true;
+                            System.out.println(new StringBuffer("isMessageOK========").append(this.messageOk).toString());
+                        }
+                    }
+                } else if (eventType == 3) {
+                    System.out.println(new StringBuffer("结束").append(tagName).append("标签解析").toString());
+                    tagName = "";
+                }
+                System.out.println("转到下一标记符");
+                eventType = parser.nextEvent();
+            }
+        } catch (Exception e) {
+            Exception e2 = e;
+            e2.printStackTrace();
+        }
+    }
+
+    @Override // javax.microedition.lcdui.Canvas
+    public final void paint(Graphics g) {
+        if (Images.backgroundImage == null) {
+            Images.backgroundImage = BaseCanvas.loadImage("/menu.png");
+        }
+        g.drawImage(Images.backgroundImage, 0, 0, 20);
+        if (this.connectionError) {
+            if (this.count < 100) {
+                this.count++;
+                GMIDlet.bigFont.drawText(g, "Error In Connection", getWidth() / 2, getHeight() / 2, 3);
+                System.out.println(new StringBuffer("count===========").append(this.count).toString());
+            } else {
+                if (this.thread != null) {
+                    this.thread = null;
+                }
+                GMIDlet.scoreBoard.state = 115;
+                GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
+                new Timer().schedule(new RepaintTask(), 0L, 40L);
+                this.count = 0;
+                this.connectionError = false;
+            }
+            repaint();
+            return;
+        } else if (this.incorrectLogin) {
+            if (this.count < 100) {
+                this.count++;
+                GMIDlet.bigFont.drawText(g, "Username or Password ", getWidth() / 2, (getHeight() / 2) - 10, 3);
+                GMIDlet.bigFont.drawText(g, "is Incorrect", getWidth() / 2, (getHeight() / 2) + 10, 3);
+            } else {
+                if (this.thread != null) {
+                    this.thread = null;
+                }
+                GMIDlet.usernameBox.usernameBuffer.delete(0, GMIDlet.usernameBox.usernameBuffer.getString().length());
+                GMIDlet.passwordBox.passwordBuffer.delete(0, GMIDlet.passwordBox.passwordBuffer.getString().length());
+                GMIDlet.scoreBoard.state = 115;
+                GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
+                this.count = 0;
+                new Timer().schedule(new RepaintTask(), 0L, 40L);
+                this.incorrectLogin = false;
+            }
+            repaint();
+            return;
+        } else {
+            GMIDlet.bigFont.drawText(g, "Connecting...", getWidth() / 2, getHeight() / 2, 3);
+            return;
+        }
+    }
+}
