@@ -49,11 +49,11 @@ public final class BatsmanSprite implements GameStrings
 	// Runs on every paint while frame is 19, so the count may rise more than once per shot.
 	if (GMIDlet.gameCanvas.mediumLevel)
 	{
-	  GameStrings.fourRanks[GMIDlet.gameCanvas.mediumIndex]++;
+	  GameStrings.fourRanks[GMIDlet.gameCanvas.strikerIndex]++;
 	}
 	else
 	{
-	  fourRanks[GMIDlet.gameCanvas.highIndex]++;
+	  fourRanks[GMIDlet.gameCanvas.nonStrikerIndex]++;
 	}
       }
       paramGraphics.drawImage(Images.batsmanFrames[1], 139, 90, anchor);

@@ -95,7 +95,7 @@ public class GMIDlet extends MIDlet {
         if (displayable == gameCanvas) {
             // Auto-pause is set only during live play, so the game-over and menu states are kept
             // on resume.
-            if (!gameCanvas.gameOver && !gameCanvas.menuShown) {
+            if (!gameCanvas.gameOver && !gameCanvas.pauseMenuShown) {
                 gameCanvas.paused = true;
             }
             gameCanvas.hideNotify();

@@ -239,7 +239,7 @@ public final class GameScreen extends BaseCanvas {
     }
     g.drawImage(Images.sbgImage, 0, 0, 20);
     GMIDlet.bigFont.drawString(g, "Your Score", Images.screenWidth >>> 1, (Images.screenHeight >>> 1) - 25, 3);
-    GMIDlet.bigFont.drawString(g, String.valueOf(GMIDlet.gameCanvas.score), Images.screenWidth >>> 1, Images.screenHeight >>> 1, 3);
+    GMIDlet.bigFont.drawString(g, String.valueOf(GMIDlet.gameCanvas.totalRuns), Images.screenWidth >>> 1, Images.screenHeight >>> 1, 3);
     GMIDlet.bigFont.drawString(g, "Submit(*)", 2, Images.screenHeight - 2, 36);
     GMIDlet.bigFont.drawString(g, "Menu(#)", Images.screenWidth - 2, Images.screenHeight - 2, 40);
     this.drawPagedList(g, GameStrings.submitLines, 1, 200, 5, 15);
@@ -395,9 +395,9 @@ public final class GameScreen extends BaseCanvas {
     return;
    }
    case 113: {
-    GMIDlet.scorecardScreen.drawScorecard(g);
-    // This runs on every paint, so both counts keep growing as long as the scorecard stays on
-    // screen. They are never reset here.
+    GMIDlet.scorecardScreen.paintScorecard(g);
+    // Recounted from zero on every paint, so both hold the innings' fifties and hundreds once.
+    this.mediumScoreCount = this.highScoreCount = 0;
     for (int i = 0; i < 5; i++) {
      if (GameStrings.rankScores[i] >= 50 && GameStrings.rankScores[i] < 100) {
       this.mediumScoreCount++;
@@ -545,7 +545,7 @@ public final class GameScreen extends BaseCanvas {
  }
 
  public final void keyPressed(int key) {
-  if (key == KeyCodes.upKey || key == KeyCodes.upKeyAlt || key == KeyCodes.upKeyExtra) {
+  if (key == KeyCodes.keyUp || key == KeyCodes.altKeyUp || key == KeyCodes.numKeyUp) {
    GameScreen obj = this;
    switch (obj.state) {
     case 104: {
@@ -605,7 +605,7 @@ public final class GameScreen extends BaseCanvas {
    }
    return;
   }
-  if (key == KeyCodes.downKey || key == KeyCodes.downKeyAlt || key == KeyCodes.downKeyExtra) {
+  if (key == KeyCodes.keyDown || key == KeyCodes.altKeyDown || key == KeyCodes.numKeyDown) {
    GameScreen obj = this;
    switch (obj.state) {
     case 104: {
@@ -661,7 +661,7 @@ public final class GameScreen extends BaseCanvas {
    }
    return;
   }
-  if (key == KeyCodes.leftKey || key == KeyCodes.leftKeyAlt || key == KeyCodes.leftKeyExtra) {
+  if (key == KeyCodes.keyLeft || key == KeyCodes.altKeyLeft || key == KeyCodes.numKeyLeft) {
    GameScreen obj = this;
    switch (obj.state) {
     case 110: {
@@ -683,7 +683,7 @@ public final class GameScreen extends BaseCanvas {
    }
    return;
   }
-  if (key == KeyCodes.rightKey || key == KeyCodes.rightKeyAlt || key == KeyCodes.rightKeyExtra) {
+  if (key == KeyCodes.keyRight || key == KeyCodes.altKeyRight || key == KeyCodes.numKeyRight) {
    GameScreen obj = this;
    switch (obj.state) {
     case 110: {
@@ -705,7 +705,7 @@ public final class GameScreen extends BaseCanvas {
    }
    return;
   }
-  if (key == KeyCodes.fireKey || key == KeyCodes.fireKeyAlt || key == KeyCodes.fireKeyExtra) {
+  if (key == KeyCodes.keyFire || key == KeyCodes.altKeyFire || key == KeyCodes.numKeyFire) {
    GameScreen obj = this;
    switch (obj.state) {
     case 103: {
@@ -863,7 +863,7 @@ public final class GameScreen extends BaseCanvas {
    return;
   }
   // The codes 42 and 35 are the keypad '*' and '#', which mirror the left and right soft keys.
-  if (key == KeyCodes.leftSoftKey || key == KeyCodes.leftSoftKeyAlt || key == 42) {
+  if (key == KeyCodes.softKeyLeft || key == KeyCodes.altSoftKeyLeft || key == 42) {
    GameScreen obj = this;
    switch (obj.state) {
     case 102: {
@@ -885,7 +885,7 @@ public final class GameScreen extends BaseCanvas {
    }
    return;
   }
-  if (key != KeyCodes.rightSoftKey && key != KeyCodes.rightSoftKeyAlt && key != 35) {
+  if (key != KeyCodes.softKeyRight && key != KeyCodes.altSoftKeyRight && key != 35) {
    return;
   }
   GameScreen obj = this;
@@ -997,10 +997,10 @@ public final class GameScreen extends BaseCanvas {
  private void drawMenu(Graphics g, String[] items, int activeIndex, int centerX, int baseY, int spacing) {
   for (int i = 0; i < items.length; i++) {
    if (i == activeIndex) {
-    g.drawImage(Images.btnSelectedImage, centerX, baseY + i * spacing + GMIDlet.bigFont.getHeight() / 2 - Images.btnSelectedImage.getHeight() / 2 + 1, 17);
+    g.drawImage(Images.btnSelectedImage, centerX, baseY + i * spacing + GMIDlet.bigFont.getLineHeight() / 2 - Images.btnSelectedImage.getHeight() / 2 + 1, 17);
     GMIDlet.menuFont.drawString(g, items[i], centerX - 3, baseY + i * spacing, 17);
    } else {
-    g.drawImage(Images.btnImage, centerX, baseY + i * spacing + GMIDlet.bigFont.getHeight() / 2 - Images.btnImage.getHeight() / 2 + 1, 17);
+    g.drawImage(Images.btnImage, centerX, baseY + i * spacing + GMIDlet.bigFont.getLineHeight() / 2 - Images.btnImage.getHeight() / 2 + 1, 17);
     GMIDlet.menuGreenFont.drawString(g, items[i], centerX - 3, baseY + i * spacing, 17);
    }
    // On the main menu the shared item array is rewritten in place, so the sound label follows

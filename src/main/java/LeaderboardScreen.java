@@ -6,6 +6,8 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Graphics;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Screen that fetches a level's leaderboard over HTTP on a worker thread and draws one of three
  * tabs: top scores, most sixes, most fours.
@@ -69,7 +71,7 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
                 if (self.responseReader == null) {
                     self.responseReader = new InputStreamReader(input.openInputStream());
                 }
-                ResponseParser parser = new ResponseParser();
+                KXmlParser parser = new KXmlParser();
                 try {
                     parser.setInput(self.responseReader);
                     self.parseLeaderboard(parser);
@@ -246,7 +248,7 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
      * Pull parser loop over the response. Values are stored only after a LevelID equal to levelId
      * is seen. Each count tag (Score, NoofSixes, NoofFours) moves its section's indices forward.
      */
-    private void parseLeaderboard(ResponseParser parser) {
+    private void parseLeaderboard(KXmlParser parser) {
         String data = null;
         Object attr = null;
         try {
@@ -376,31 +378,31 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
      * soft key or # goes back.
      */
     public final void keyPressed(int keyCode) {
-        if (keyCode == KeyCodes.up || keyCode == KeyCodes.upAlt || keyCode == KeyCodes.upNum) {
+        if (keyCode == KeyCodes.keyUp || keyCode == KeyCodes.altKeyUp || keyCode == KeyCodes.numKeyUp) {
             return;
         }
-        if (keyCode == KeyCodes.down || keyCode == KeyCodes.downAlt || keyCode == KeyCodes.downNum) {
+        if (keyCode == KeyCodes.keyDown || keyCode == KeyCodes.altKeyDown || keyCode == KeyCodes.numKeyDown) {
             return;
         }
-        if (keyCode == KeyCodes.left || keyCode == KeyCodes.leftAlt || keyCode == KeyCodes.leftNum) {
+        if (keyCode == KeyCodes.keyLeft || keyCode == KeyCodes.altKeyLeft || keyCode == KeyCodes.numKeyLeft) {
             LeaderboardScreen self = this;
             // Tab index is kept in the range 0 to 2.
             if (self.selectedTab > 0) {
                 self.selectedTab--;
             }
-        } else if (keyCode == KeyCodes.right || keyCode == KeyCodes.rightAlt || keyCode == KeyCodes.rightNum) {
+        } else if (keyCode == KeyCodes.keyRight || keyCode == KeyCodes.altKeyRight || keyCode == KeyCodes.numKeyRight) {
             LeaderboardScreen self = this;
             if (self.selectedTab < 2) {
                 self.selectedTab++;
             }
-        } else if (keyCode == KeyCodes.fire || keyCode == KeyCodes.fireAlt || keyCode == KeyCodes.fireNum) {
+        } else if (keyCode == KeyCodes.keyFire || keyCode == KeyCodes.altKeyFire || keyCode == KeyCodes.numKeyFire) {
             return;
         } else {
             // Key codes 42 and 35 are the '*' and '#' keys.
-            if (keyCode == KeyCodes.softLeft || keyCode == KeyCodes.softLeftAlt || keyCode == 42) {
+            if (keyCode == KeyCodes.softKeyLeft || keyCode == KeyCodes.altSoftKeyLeft || keyCode == 42) {
                 return;
             }
-            if (keyCode == KeyCodes.softRight || keyCode == KeyCodes.softRightAlt || keyCode == 35) {
+            if (keyCode == KeyCodes.softKeyRight || keyCode == KeyCodes.altSoftKeyRight || keyCode == 35) {
                 LeaderboardScreen self = this;
                 GameScreen canvas = GMIDlet.scoreBoard;
                 canvas.state = 118;

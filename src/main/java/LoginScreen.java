@@ -11,6 +11,8 @@ import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
+import org.kxml2.io.KXmlParser;
+
 public final class LoginScreen extends BaseCanvas implements Runnable, GameStrings {
     private Thread thread;
     private boolean resultOk;
@@ -28,8 +30,8 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
     @Override // java.lang.Runnable
     public final void run() {
         String url = "https://scores.example/Service/Login";
-        String name = GMIDlet.usernameBox.usernameBuffer.getString();
-        String password = GMIDlet.passwordBox.passwordBuffer.getString();
+        String name = GMIDlet.titleScreen.nameField.getString();
+        String password = GMIDlet.loadingScreen.passwordField.getString();
         String postStr = new StringBuffer("Username=").append(name).append("&Password=").append(password).toString();
         byte[] bt = postStr.getBytes();
         try {
@@ -50,25 +52,25 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
                 System.out.println("connnecting is ok");
                 InputStream is = ((InputConnection) hc).openInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
-                ResponseParser parser = new ResponseParser();
+                KXmlParser parser = new KXmlParser();
                 try {
-                    parser.parse(isr);
+                    parser.setInput(isr);
                     parseResponse(parser);
                 } catch (Exception e) {
                     System.out.println("parser......error.....");
                 }
                 if (this.messageOk && this.resultOk) {
-                    GMIDlet.nameForm.username = GMIDlet.usernameBox.username;
-                    GMIDlet.nameForm.password = GMIDlet.passwordBox.password;
-                    GMIDlet.nameForm.loginType = 1;
-                    GMIDlet.nameForm.open();
+                    GMIDlet.nameForm.playerName = GMIDlet.titleScreen.playerName;
+                    GMIDlet.nameForm.teamName = GMIDlet.loadingScreen.password;
+                    GMIDlet.nameForm.level = 1;
+                    GMIDlet.nameForm.saveGame();
                     System.out.println("Login Successfully!");
-                    if (GMIDlet.matchScreen.loggedIn) {
-                        GMIDlet.display.setCurrent(GMIDlet.matchScreen);
-                        if (GMIDlet.matchScreen.thread == null) {
-                            GMIDlet.matchScreen.thread = new Thread(GMIDlet.matchScreen);
+                    if (GMIDlet.teamStats.noUsername) {
+                        GMIDlet.display.setCurrent(GMIDlet.teamStats);
+                        if (GMIDlet.teamStats.worker == null) {
+                            GMIDlet.teamStats.worker = new Thread(GMIDlet.teamStats);
                         }
-                        GMIDlet.matchScreen.startGame();
+                        GMIDlet.teamStats.load();
                         return;
                     }
                     Canvas submitScoreScreen = new SubmitScoreScreen();
@@ -94,26 +96,26 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
         }
     }
 
-    private void parseResponse(ResponseParser parser) {
+    private void parseResponse(KXmlParser parser) {
         String tagName = null;
         String data = null;
         try {
-            parser.begin();
-            int eventType = parser.currentEvent();
+            parser.nextToken();
+            int eventType = parser.getEventType();
             while (eventType != 1) {
                 if (eventType == 0) {
-                    parser.begin();
+                    parser.nextToken();
                 } else if (eventType == 2) {
-                    tagName = parser.tagName();
+                    tagName = parser.getName();
                     System.out.println(new StringBuffer("解析到").append(tagName).append("标签").toString());
-                    for (int i = 0; i < parser.attributeCount(); i++) {
-                        System.out.println(new StringBuffer(String.valueOf(tagName)).append("标签").append("属性：").append(parser.attributeName(i)).append("的值为：").append(parser.attributeValue(i)).toString());
+                    for (int i = 0; i < parser.getAttributeCount(); i++) {
+                        System.out.println(new StringBuffer(String.valueOf(tagName)).append("标签").append("属性：").append(parser.getAttributeName(i)).append("的值为：").append(parser.getAttributeValue(i)).toString());
                     }
                 } else if (eventType == 4) {
-                    data = parser.text();
+                    data = parser.getText();
                     System.out.println(new StringBuffer("解析标签 ").append(tagName).append("值为：").append(data).toString());
                     if (tagName.equals("Result")) {
-                        data = parser.text();
+                        data = parser.getText();
                         System.out.println(new StringBuffer("解析标签 data=").append(data).toString());
                         if (data.equals("1")) {
                             this.resultOk = true;
@@ -121,7 +123,7 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
                         }
                     }
                     if (tagName.equals("Message")) {
-                        data = parser.text();
+                        data = parser.getText();
                         System.out.println(new StringBuffer("解析标签 data=").append(data).toString());
                         if (data.equals("You Can Login.")) {
                             this.messageOk = true;
@@ -133,7 +135,7 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
                     tagName = "";
                 }
                 System.out.println("转到下一标记符");
-                eventType = parser.nextEvent();
+                eventType = parser.next();
             }
         } catch (Exception e) {
             Exception e2 = e;
@@ -150,7 +152,7 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
         if (this.connectionError) {
             if (this.count < 100) {
                 this.count++;
-                GMIDlet.bigFont.drawText(g, "Error In Connection", getWidth() / 2, getHeight() / 2, 3);
+                GMIDlet.bigFont.drawString(g, "Error In Connection", getWidth() / 2, getHeight() / 2, 3);
                 System.out.println(new StringBuffer("count===========").append(this.count).toString());
             } else {
                 if (this.thread != null) {
@@ -167,14 +169,14 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
         } else if (this.incorrectLogin) {
             if (this.count < 100) {
                 this.count++;
-                GMIDlet.bigFont.drawText(g, "Username or Password ", getWidth() / 2, (getHeight() / 2) - 10, 3);
-                GMIDlet.bigFont.drawText(g, "is Incorrect", getWidth() / 2, (getHeight() / 2) + 10, 3);
+                GMIDlet.bigFont.drawString(g, "Username or Password ", getWidth() / 2, (getHeight() / 2) - 10, 3);
+                GMIDlet.bigFont.drawString(g, "is Incorrect", getWidth() / 2, (getHeight() / 2) + 10, 3);
             } else {
                 if (this.thread != null) {
                     this.thread = null;
                 }
-                GMIDlet.usernameBox.usernameBuffer.delete(0, GMIDlet.usernameBox.usernameBuffer.getString().length());
-                GMIDlet.passwordBox.passwordBuffer.delete(0, GMIDlet.passwordBox.passwordBuffer.getString().length());
+                GMIDlet.titleScreen.nameField.delete(0, GMIDlet.titleScreen.nameField.getString().length());
+                GMIDlet.loadingScreen.passwordField.delete(0, GMIDlet.loadingScreen.passwordField.getString().length());
                 GMIDlet.scoreBoard.state = 115;
                 GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
                 this.count = 0;
@@ -184,7 +186,7 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
             repaint();
             return;
         } else {
-            GMIDlet.bigFont.drawText(g, "Connecting...", getWidth() / 2, getHeight() / 2, 3);
+            GMIDlet.bigFont.drawString(g, "Connecting...", getWidth() / 2, getHeight() / 2, 3);
             return;
         }
     }

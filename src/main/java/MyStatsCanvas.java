@@ -8,6 +8,8 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 import javax.microedition.lcdui.Graphics;
 
+import org.kxml2.io.KXmlParser;
+
 /**
  * Screen that fetches the player's per-level stats over HTTP on a worker thread and draws them;
  * run() fills the seven stat fields and paint() shows "--" for any still null.
@@ -66,7 +68,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
   public final void run()
   {
     // An empty user name skips the request entirely and paint() shows the login prompt instead.
-    if (GMIDlet.nameForm.userName.equals(""))
+    if (GMIDlet.nameForm.playerName.equals(""))
     {
       noUsername = true;
     }
@@ -74,7 +76,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
     {
       noUsername = false;
       MyStatsCanvas myStatsCanvas = this;
-      System.out.println("UserName==" + GMIDlet.nameForm.userName);
+      System.out.println("UserName==" + GMIDlet.nameForm.playerName);
       System.out.println("Password==" + "****");
       // The server numbers levels from 1 while difficulty counts from 0, so difficulty 0 is sent
       // as LevelID 1.
@@ -84,7 +86,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
       String s1 = "https://secure.gamestats.example/StatsService/GetUserStats";
       // Field values are concatenated without URL encoding, so a name or password containing '&'
       // or '=' changes the form fields the server sees.
-      String s2 = "UserName=" + GMIDlet.nameForm.userName + "&Pwd=" + GMIDlet.nameForm.password + "&Channel=1" + "&LevelID=" + (GMIDlet.scoreBoard.difficulty + 1) + "&LevelName=" + GMIDlet.scoreBoard.levelName;
+      String s2 = "UserName=" + GMIDlet.nameForm.playerName + "&Pwd=" + GMIDlet.nameForm.teamName + "&Channel=1" + "&LevelID=" + (GMIDlet.scoreBoard.difficulty + 1) + "&LevelName=" + GMIDlet.scoreBoard.levelName;
       byte abyte1[] = s2.getBytes();
       try
       {
@@ -119,7 +121,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
             myStatsCanvas.reader = new InputStreamReader(((InputConnection) (httpconnection)).openInputStream());
           }
 
-          ResponseParser parser = new ResponseParser();
+          KXmlParser parser = new KXmlParser();
           try
           {
             parser.setInput(myStatsCanvas.reader);
@@ -177,16 +179,16 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
     paramGraphics.drawImage(Images.sbgImage, 0, 0, 20);
     if (noUsername)
     {
-      GMIDlet.tt1.drawText(paramGraphics, "Username is not entered! ", getWidth() / 2, getHeight() / 2 - 10, 3);
-      GMIDlet.tt1.drawText(paramGraphics, "Please Login.", getWidth() / 2, getHeight() / 2 + 15, 3);
-      GMIDlet.tt1.drawText(paramGraphics, "Yes(#)", Images.screenWidth - 2, Images.screenHeight - 2, 40);
-      GMIDlet.tt1.drawText(paramGraphics, "No(*)", 2, Images.screenHeight - 2, 36);
+      GMIDlet.bigFont.drawString(paramGraphics, "Username is not entered! ", getWidth() / 2, getHeight() / 2 - 10, 3);
+      GMIDlet.bigFont.drawString(paramGraphics, "Please Login.", getWidth() / 2, getHeight() / 2 + 15, 3);
+      GMIDlet.bigFont.drawString(paramGraphics, "Yes(#)", Images.screenWidth - 2, Images.screenHeight - 2, 40);
+      GMIDlet.bigFont.drawString(paramGraphics, "No(*)", 2, Images.screenHeight - 2, 36);
     }
     else
     {
       paramGraphics.setColor(0);
       paramGraphics.fillRect(0, 98, getWidth(), 27);
-      GMIDlet.tt1.drawText(paramGraphics, "MYSTATS", getWidth() / 2, 101, 17);
+      GMIDlet.bigFont.drawString(paramGraphics, "MYSTATS", getWidth() / 2, 101, 17);
       if (!loading)
       {
         paramGraphics.setColor(0xFFFFFF);
@@ -202,7 +204,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
         {
           paramGraphics.drawLine(statLabelX, statLabelY + (i * 17), statLabelWidth, statLabelY + (i * 17));
 
-          GMIDlet.tt2.drawText(paramGraphics, GameStrings.statLabels[i], statLabelX + 3, (statLabelY + (i * 17)) + 2, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, GameStrings.statLabels[i], statLabelX + 3, (statLabelY + (i * 17)) + 2, 20);
         }
 
         paramGraphics.drawRect(statLabelX, statLabelY, statLabelWidth, statLabelHeight);
@@ -219,73 +221,73 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
         }
         paramGraphics.drawLine(getWidth() - 40 - 20, statLabelY, getWidth() - 40 - 20, statLabelY + statLabelHeight);
         // Indexes venueNames by difficulty, so difficulty must stay within 0..2.
-        GMIDlet.tt3.drawText(paramGraphics, GameStrings.venueNames[GMIDlet.scoreBoard.difficulty], getWidth() / 2, 127, 17);
+        GMIDlet.blackFont.drawString(paramGraphics, GameStrings.venueNames[GMIDlet.scoreBoard.difficulty], getWidth() / 2, 127, 17);
 
         // Each value's y is its row top plus 2 (146 = 144 + 2, 163 = 161 + 2, ...), right of the
         // divider at width - 60.
         if (battingRank == null)
         {
-          GMIDlet.tt2.drawText(paramGraphics, "--", getWidth() - 40, 146, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, "--", getWidth() - 40, 146, 20);
         }
         else
         {
-          GMIDlet.tt2.drawText(paramGraphics, battingRank, getWidth() - 40, 146, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, battingRank, getWidth() - 40, 146, 20);
         }
         if (totalScore == null)
         {
-          GMIDlet.tt2.drawText(paramGraphics, "--", getWidth() - 40, 163, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, "--", getWidth() - 40, 163, 20);
         }
         else
         {
-          GMIDlet.tt2.drawText(paramGraphics, totalScore, getWidth() - 40, 163, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, totalScore, getWidth() - 40, 163, 20);
         }
         if (highestScore == null)
         {
-          GMIDlet.tt2.drawText(paramGraphics, "--", getWidth() - 40, 180, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, "--", getWidth() - 40, 180, 20);
         }
         else
         {
-          GMIDlet.tt2.drawText(paramGraphics, highestScore, getWidth() - 40, 180, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, highestScore, getWidth() - 40, 180, 20);
         }
         if (sixRank == null)
         {
-          GMIDlet.tt2.drawText(paramGraphics, "--", getWidth() - 40, 197, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, "--", getWidth() - 40, 197, 20);
         }
         else
         {
-          GMIDlet.tt2.drawText(paramGraphics, sixRank, getWidth() - 40, 197, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, sixRank, getWidth() - 40, 197, 20);
         }
         if (mostSixes == null)
         {
-          GMIDlet.tt2.drawText(paramGraphics, "--", getWidth() - 40, 214, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, "--", getWidth() - 40, 214, 20);
         }
         else
         {
-          GMIDlet.tt2.drawText(paramGraphics, mostSixes, getWidth() - 40, 214, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, mostSixes, getWidth() - 40, 214, 20);
         }
         if (fourRank == null)
         {
-          GMIDlet.tt2.drawText(paramGraphics, "--", getWidth() - 40, 231, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, "--", getWidth() - 40, 231, 20);
         }
         else
         {
-          GMIDlet.tt2.drawText(paramGraphics, fourRank, getWidth() - 40, 231, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, fourRank, getWidth() - 40, 231, 20);
         }
         if (mostFours == null)
         {
-          GMIDlet.tt2.drawText(paramGraphics, "--", getWidth() - 40, 248, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, "--", getWidth() - 40, 248, 20);
         }
         else
         {
-          GMIDlet.tt2.drawText(paramGraphics, mostFours, getWidth() - 40, 248, 20);
+          GMIDlet.whiteFont.drawString(paramGraphics, mostFours, getWidth() - 40, 248, 20);
         }
       }
       else
       {
         // The y coordinate is derived from the width, not the height.
-        GMIDlet.tt2.drawText(paramGraphics, "Loading...", getWidth() / 2, getWidth() / 2 + 60, 3);
+        GMIDlet.whiteFont.drawString(paramGraphics, "Loading...", getWidth() / 2, getWidth() / 2 + 60, 3);
       }
-      GMIDlet.tt1.drawText(paramGraphics, "Back(#)", getWidth() - 2, getHeight() - 2, 40);
+      GMIDlet.bigFont.drawString(paramGraphics, "Back(#)", getWidth() - 2, getHeight() - 2, 40);
     }
   }
 
@@ -293,7 +295,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
    * Walks parser events until end of document, remembering the last start-tag name so the
    * following text event can be matched to a stat field.
    */
-  private void parseStats(ResponseParser parser)
+  private void parseStats(KXmlParser parser)
   {
     System.out.println("解析............");
 
@@ -301,18 +303,18 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
     String tempValue = null;
     try
     {
-      parser.skipWhitespace();
+      parser.nextToken();
       // event codes: 0 whitespace, 1 end of document, 2 start tag, 3 end tag, 4 text
-      for (int type = parser.currentEvent(); type != 1; type = parser.nextEvent())
+      for (int type = parser.getEventType(); type != 1; type = parser.next())
       {
 
         if (type == 0)
         {
-          parser.skipWhitespace();
+          parser.nextToken();
         }
         else if (type == 2)
         {
-          tempLabel = parser.getTagName();
+          tempLabel = parser.getName();
           System.out.println("解析到" + tempLabel + "标签");
 
 
@@ -410,29 +412,29 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
 
   public final void keyPressed(int i)
   {
-    if (i == KeyCodes.upKeyA || i == KeyCodes.upKeyB || i == KeyCodes.upKeyC)
+    if (i == KeyCodes.keyUp || i == KeyCodes.altKeyUp || i == KeyCodes.numKeyUp)
     {
       return;
     }
-    if (i == KeyCodes.downKeyA || i == KeyCodes.downKeyB || i == KeyCodes.downKeyC)
+    if (i == KeyCodes.keyDown || i == KeyCodes.altKeyDown || i == KeyCodes.numKeyDown)
     {
       return;
     }
-    if (i == KeyCodes.leftKeyA || i == KeyCodes.leftKeyB || i == KeyCodes.leftKeyC)
+    if (i == KeyCodes.keyLeft || i == KeyCodes.altKeyLeft || i == KeyCodes.numKeyLeft)
     {
       return;
     }
-    if (i == KeyCodes.rightKeyA || i == KeyCodes.rightKeyB || i == KeyCodes.rightKeyC)
+    if (i == KeyCodes.keyRight || i == KeyCodes.altKeyRight || i == KeyCodes.numKeyRight)
     {
       return;
     }
-    if (i == KeyCodes.fireKeyA || i == KeyCodes.fireKeyB || i == KeyCodes.fireKeyC)
+    if (i == KeyCodes.keyFire || i == KeyCodes.altKeyFire || i == KeyCodes.numKeyFire)
     {
       return;
     }
     // 42 is the ASCII code of '*', checked alongside the mapped star keys. Dropping the worker
     // reference does not stop a running thread.
-    if (i == KeyCodes.starKeyA || i == KeyCodes.starKeyB || i == 42)
+    if (i == KeyCodes.softKeyLeft || i == KeyCodes.altSoftKeyLeft || i == 42)
     {
       MyStatsCanvas myStatsCanvas = this;
       if (myStatsCanvas.worker != null)
@@ -446,7 +448,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
     }
     // 35 is the ASCII code of '#'; it acts only on the login prompt, otherwise the key does
     // nothing here.
-    if (i == KeyCodes.hashKeyA || i == KeyCodes.hashKeyB || i == 35)
+    if (i == KeyCodes.softKeyRight || i == KeyCodes.altSoftKeyRight || i == 35)
     {
       MyStatsCanvas myStatsCanvas = this;
 

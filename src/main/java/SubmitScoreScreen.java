@@ -9,6 +9,8 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Graphics;
 
+import org.kxml2.io.KXmlParser;
+
 public final class SubmitScoreScreen extends BaseCanvas implements Runnable, GameStrings {
     private Thread thread;
     private boolean resultOk;
@@ -39,7 +41,7 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
     public final void run() {
         this.level_Id = GMIDlet.scoreBoard.levelIndex + 1;
         this.TimeStamp = (int) System.currentTimeMillis();
-        System.out.println(new StringBuffer("UserName==").append(GMIDlet.usernameBox.username).toString());
+        System.out.println(new StringBuffer("UserName==").append(GMIDlet.titleScreen.playerName).toString());
         System.out.println(new StringBuffer("Levelid==").append(GMIDlet.scoreBoard.levelIndex + 1).toString());
         System.out.println(new StringBuffer("Balls==").append(this.Ball_Total).toString());
         System.out.println(new StringBuffer("LevelName==").append(GMIDlet.scoreBoard.levelName).toString());
@@ -47,12 +49,12 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
         System.out.println(new StringBuffer("Fifty==").append(GMIDlet.scoreBoard.mediumScoreCount).toString());
         System.out.println(new StringBuffer("Four==").append(this.Four_Total).toString());
         System.out.println(new StringBuffer("Hundred==").append(GMIDlet.scoreBoard.highScoreCount).toString());
-        System.out.println(new StringBuffer("Score==").append(GMIDlet.gameCanvas.score).toString());
+        System.out.println(new StringBuffer("Score==").append(GMIDlet.gameCanvas.totalRuns).toString());
         System.out.println(new StringBuffer("TopScore==").append(GMIDlet.scoreBoard.swapTemp).toString());
         System.out.println(new StringBuffer("Six==").append(this.Six_Total).toString());
         System.out.println(new StringBuffer("Wickets==").append(GMIDlet.gameCanvas.wickets).toString());
         try {
-            this.encrptString = GMIDlet.cipher.encrypt(new StringBuffer("UserName='").append(GMIDlet.usernameBox.username).append("'&Pwd='").append(GMIDlet.passwordBox.password).append("'&Tid='").append(this.TimeStamp).append("'&Levelid='").append(this.level_Id).append("'&LevelName='").append(GMIDlet.scoreBoard.levelName).append("'&Balls='").append(this.Ball_Total).append("'&Bp='").append(this.Ball_Total).append("'&Channel='1'&Fifty='").append(GMIDlet.scoreBoard.mediumScoreCount).append("'&Four='").append(this.Four_Total).append("'&Hundred='").append(GMIDlet.scoreBoard.highScoreCount).append("'&Score='").append(GMIDlet.gameCanvas.score).append("'&TopScore='").append(GMIDlet.scoreBoard.swapTemp).append("'&Six='").append(this.Six_Total).append("'&Wickets='").append(GMIDlet.gameCanvas.wickets).append("'&WinLose='1'").toString());
+            this.encrptString = GMIDlet.cipher.decrypt(new StringBuffer("UserName='").append(GMIDlet.titleScreen.playerName).append("'&Pwd='").append(GMIDlet.loadingScreen.password).append("'&Tid='").append(this.TimeStamp).append("'&Levelid='").append(this.level_Id).append("'&LevelName='").append(GMIDlet.scoreBoard.levelName).append("'&Balls='").append(this.Ball_Total).append("'&Bp='").append(this.Ball_Total).append("'&Channel='1'&Fifty='").append(GMIDlet.scoreBoard.mediumScoreCount).append("'&Four='").append(this.Four_Total).append("'&Hundred='").append(GMIDlet.scoreBoard.highScoreCount).append("'&Score='").append(GMIDlet.gameCanvas.totalRuns).append("'&TopScore='").append(GMIDlet.scoreBoard.swapTemp).append("'&Six='").append(this.Six_Total).append("'&Wickets='").append(GMIDlet.gameCanvas.wickets).append("'&WinLose='1'").toString());
             System.out.println(new StringBuffer("encrptString==").append(this.encrptString).toString());
         } catch (Exception e) {
             System.out.println("encrptString is error");
@@ -66,9 +68,9 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
                 System.out.println("submitScore...is ok............");
                 InputStream is = ((InputConnection) hc).openInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
-                ResponseParser parser = new ResponseParser();
+                KXmlParser parser = new KXmlParser();
                 try {
-                    parser.parse(isr);
+                    parser.setInput(isr);
                     parseResponse(parser);
                 } catch (Exception e2) {
                     System.out.println("parser......error.....");
@@ -94,26 +96,26 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
         }
     }
 
-    private void parseResponse(ResponseParser parser) {
+    private void parseResponse(KXmlParser parser) {
         String tagName = null;
         String data = null;
         try {
-            parser.begin();
-            int eventType = parser.currentEvent();
+            parser.nextToken();
+            int eventType = parser.getEventType();
             while (eventType != 1) {
                 if (eventType == 0) {
-                    parser.begin();
+                    parser.nextToken();
                 } else if (eventType == 2) {
-                    tagName = parser.tagName();
+                    tagName = parser.getName();
                     System.out.println(new StringBuffer("解析到").append(tagName).append("标签").toString());
-                    for (int i = 0; i < parser.attributeCount(); i++) {
-                        System.out.println(new StringBuffer(String.valueOf(tagName)).append("标签").append("属性：").append(parser.attributeName(i)).append("的值为：").append(parser.attributeValue(i)).toString());
+                    for (int i = 0; i < parser.getAttributeCount(); i++) {
+                        System.out.println(new StringBuffer(String.valueOf(tagName)).append("标签").append("属性：").append(parser.getAttributeName(i)).append("的值为：").append(parser.getAttributeValue(i)).toString());
                     }
                 } else if (eventType == 4) {
-                    data = parser.text();
+                    data = parser.getText();
                     System.out.println(new StringBuffer("解析标签 ").append(tagName).append("值为：").append(data).toString());
                     if (tagName.equals("Result")) {
-                        data = parser.text();
+                        data = parser.getText();
                         System.out.println(new StringBuffer("解析标签 data=").append(data).toString());
                         if (data.equals("3")) {
                             this.resultOk = true;
@@ -121,7 +123,7 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
                         }
                     }
                     if (tagName.equals("Message")) {
-                        data = parser.text();
+                        data = parser.getText();
                         System.out.println(new StringBuffer("解析标签 data=").append(data).toString());
                         if (data.equals("Successfully")) {
                             this.messageOk = true;
@@ -133,7 +135,7 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
                     tagName = "";
                 }
                 System.out.println("转到下一标记符");
-                eventType = parser.nextEvent();
+                eventType = parser.next();
             }
         } catch (Exception e) {
             Exception e2 = e;
@@ -150,7 +152,7 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
         if (this.connectionError || this.incorrectLogin) {
             if (this.count < 100) {
                 this.count++;
-                GMIDlet.bigFont.drawText(g, "Error In Connection", getWidth() / 2, getHeight() / 2, 3);
+                GMIDlet.bigFont.drawString(g, "Error In Connection", getWidth() / 2, getHeight() / 2, 3);
                 System.out.println(new StringBuffer("count===========").append(this.count).toString());
             } else {
                 if (this.thread != null) {
@@ -166,8 +168,8 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
         } else if (this.isSuccess) {
             if (this.count < 100) {
                 this.count++;
-                GMIDlet.bigFont.drawText(g, "Your score has been", getWidth() / 2, (getHeight() / 2) - 10, 3);
-                GMIDlet.bigFont.drawText(g, "submitted successfully!", getWidth() / 2, (getHeight() / 2) + 10, 3);
+                GMIDlet.bigFont.drawString(g, "Your score has been", getWidth() / 2, (getHeight() / 2) - 10, 3);
+                GMIDlet.bigFont.drawString(g, "submitted successfully!", getWidth() / 2, (getHeight() / 2) + 10, 3);
                 System.out.println(new StringBuffer("count===========").append(this.count).toString());
                 repaint();
                 return;
@@ -193,7 +195,7 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
                 return;
             }
         } else {
-            GMIDlet.bigFont.drawText(g, "Connecting...", getWidth() / 2, getHeight() / 2, 3);
+            GMIDlet.bigFont.drawString(g, "Connecting...", getWidth() / 2, getHeight() / 2, 3);
         }
     }
 }

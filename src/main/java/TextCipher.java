@@ -1,5 +1,9 @@
 import java.io.UnsupportedEncodingException;
 
+import org.bouncycastle.crypto.engines.BlowfishEngine;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
+
 public final class TextCipher {
 
     private String result;
@@ -16,9 +20,9 @@ public final class TextCipher {
         // in that encoding.
         byte abyte0[] = s.getBytes("ISO-8859-1");
         byte abyte1[] = "KEY_PLACEHOLDER".getBytes("ISO-8859-1");
-        BufferedCipher bufferedcipher = new BufferedCipher(new CipherEngine());
+        PaddedBufferedBlockCipher bufferedcipher = new PaddedBufferedBlockCipher(new BlowfishEngine());
         try {
-            bufferedcipher.init(true, new KeyParams(abyte1));
+            bufferedcipher.init(true, new KeyParameter(abyte1));
             byte abyte2[] = new byte[bufferedcipher.getOutputSize(abyte0.length)];
             int i = bufferedcipher.processBytes(abyte0, 0, abyte0.length, abyte2, 0);
             bufferedcipher.doFinal(abyte2, i);

@@ -1,8 +1,11 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.util.encoders.Encoder;
+import org.bouncycastle.util.encoders.UrlBase64Encoder;
+
 public final class UrlSafeBase64 {
-	private final static DataEncoder encoder = new UrlSafeBase64Encoder();
+	private final static Encoder encoder = new UrlBase64Encoder();
 
 	/**
 	 * Encodes the whole buffer with the URL-safe encoder and returns the bytes; an IOException is

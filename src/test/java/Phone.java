@@ -1,0 +1,86 @@
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: runs the real MIDlet headless in MicroEmulator, in this JVM, and drives it with
+ * key codes and paints.
+ */
+final class Phone {
+    static final int FIRE = -5, LEFT = -3, RIGHT = -4, UP = -1, DOWN = -2, STAR = 42, HASH = 35;
+
+    static void start(String... rms) {
+        String[] args = {"--usesystemclassloader", "--resizableDevice", "240", "320", "--rms", rms.length > 0 ? rms[0] : "memory", "GMIDlet"};
+        GMIDlet old = GMIDlet.instance;
+        // A phone starts a MIDlet in a fresh VM: the display of an earlier run is not kept.
+        GMIDlet.display = null;
+        Headless.main(args);
+        waitFor("the MIDlet", () -> GMIDlet.instance != old && GMIDlet.scoreBoard != null);
+    }
+
+    /** From a fresh start to the main menu, with sound on. */
+    static void toMenu() {
+        waitFor("the sound prompt", () -> GMIDlet.scoreBoard.state == 102);
+        key(HASH);
+        waitFor("the intro", () -> GMIDlet.scoreBoard.state == 103);
+        key(FIRE);
+        waitFor("the menu", () -> GMIDlet.scoreBoard.state == 104 && Images.btnSelectedImage != null);
+    }
+
+    /** Presses a key and waits until the phone's event thread has handled it. */
+    /** From the main menu's first item: EXIT, and the MIDlet ends. */
+    static void exit() {
+        key(UP);
+        key(FIRE);
+        waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != GMIDlet.instance);
+    }
+
+    static void key(int code) {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+        final boolean[] done = new boolean[1];
+        GMIDlet.display.callSerially(() -> done[0] = true);
+        waitFor("the key to be handled", () -> done[0] || MIDletBridge.getCurrentMIDlet() != GMIDlet.instance);
+    }
+
+    /** Paints the current canvas into an image of the screen's size, as the phone would. */
+    static Image paint() {
+        Image image = Image.createImage(240, 320);
+        BaseCanvas canvas = (BaseCanvas) GMIDlet.display.getCurrent();
+        canvas.paint(image.getGraphics());
+        return image;
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    /** True when the screen already shows the text there: drawing it again changes no pixel. */
+    static boolean shows(Image screen, BitmapFont font, String text, int x, int y, int anchor) {
+        Image copy = Image.createImage(240, 320);
+        copy.getGraphics().drawImage(screen, 0, 0, 20);
+        font.drawString(copy.getGraphics(), text, x, y, anchor);
+        int[] before = new int[240 * 320], after = new int[240 * 320];
+        screen.getRGB(before, 0, 240, 0, 0, 240, 320);
+        copy.getRGB(after, 0, 240, 0, 0, 240, 320);
+        return java.util.Arrays.equals(before, after);
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
