@@ -22,27 +22,11 @@ public class GameTest {
     public static void start() {
         Phone.start();
         Phone.toMenu();
-        play();
+        Phone.play();
     }
 
-    /** START GAME, the first venue, five overs. */
-    static void play() {
-        Phone.key(Phone.FIRE);
-        assertEquals(114, GMIDlet.scoreBoard.state);
-        Phone.key(Phone.FIRE);
-        assertEquals(110, GMIDlet.scoreBoard.state);
-        Phone.key(Phone.FIRE);
-        Phone.waitFor("the batting screen", () -> GMIDlet.display.getCurrent() == game());
-        assertEquals(5, GMIDlet.scoreBoard.overs);
-    }
-
-    /** Plays the stroke when the ball reaches the frame (0 for none) and waits for the result. */
     static void ball(int frame, int key) {
-        if (frame > 0) {
-            Phone.waitFor("frame " + frame, () -> GMIDlet.engine.frame == frame);
-            Phone.key(key);
-        }
-        Phone.waitFor("the ball's result", () -> game().stopped && game().stillFrameDrawn == 1);
+        Phone.ball(frame, key);
     }
 
     static void nextBall() {
@@ -140,7 +124,7 @@ public class GameTest {
         for (int i = 0; i < 3; i++) {
             Phone.key(Phone.DOWN);
         }
-        play();
+        Phone.play();
         ball(14, '4');
         assertEquals(4, game().totalRuns);
         Phone.key(Phone.STAR);

@@ -31,6 +31,64 @@ final class Phone {
     }
 
     /** Presses a key and waits until the phone's event thread has handled it. */
+    /** From the main menu's first item: START GAME, the first venue, five overs. */
+    static void play() {
+        key(FIRE);
+        key(FIRE);
+        key(FIRE);
+        waitFor("the batting screen", () -> GMIDlet.display.getCurrent() == GMIDlet.gameCanvas && GMIDlet.scoreBoard.overs == 5);
+    }
+
+    /** Plays the stroke when the ball reaches the frame (0 for none) and waits for the result. */
+    static void ball(int frame, int key) {
+        if (frame > 0) {
+            // Spins rather than sleeps: a frame lasts one paint, and other repaint timers may
+            // shorten that.
+            long end = System.currentTimeMillis() + 20000;
+            while (GMIDlet.engine.frame != frame) {
+                java.lang.invoke.VarHandle.acquireFence();
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for frame " + frame);
+                }
+            }
+            key(key);
+        }
+        waitFor("the ball's result", () -> GMIDlet.gameCanvas.stopped && GMIDlet.gameCanvas.stillFrameDrawn == 1);
+    }
+
+    /** Starts the score server stand-in, as the README does, and waits for its port. */
+    static Process server() throws Exception {
+        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ScoreServer.java").inheritIO().start();
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            try (java.net.Socket socket = new java.net.Socket("127.0.0.1", 443)) {
+                return process;
+            } catch (java.io.IOException e) {
+                if (System.currentTimeMillis() > end || !process.isAlive()) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** Types the text into the form's field and presses its OK command. */
+    static void enter(javax.microedition.lcdui.Form form, javax.microedition.lcdui.TextField field, String text) throws Exception {
+        waitFor("the form", () -> GMIDlet.display.getCurrent() == form);
+        field.setString(text);
+        java.lang.reflect.Field ok = form.getClass().getDeclaredField("okCommand");
+        ok.setAccessible(true);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((javax.microedition.lcdui.Command) ok.get(form), form);
+        waitFor("the submit screen", () -> GMIDlet.display.getCurrent() == GMIDlet.scoreBoard);
+    }
+
+    /** An HTTPS GET through the JVM's hosts file and trust store, as the phone makes it. */
+    static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     /** From the main menu's first item: EXIT, and the MIDlet ends. */
     static void exit() {
         key(UP);

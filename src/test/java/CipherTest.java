@@ -1,0 +1,20 @@
+import static org.junit.Assert.assertEquals;
+
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+
+public class CipherTest {
+    @Test
+    public void encryptedStatsDecryptBackToTheRequest() throws Exception {
+        String request = "UserName='player1'&Pwd='secret1'&Levelid='2'&Score='17'&Six='1'&Four='2'";
+        String sent = new TextCipher().decrypt(request);
+        Cipher blowfish = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
+        blowfish.init(Cipher.DECRYPT_MODE, new SecretKeySpec("KEY_PLACEHOLDER".getBytes("ISO-8859-1"), "Blowfish"));
+        byte[] plain = blowfish.doFinal(Base64.getUrlDecoder().decode(sent.replace('.', '=')));
+        assertEquals(request, new String(plain, "ISO-8859-1"));
+    }
+}
