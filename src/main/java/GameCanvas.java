@@ -328,11 +328,11 @@ public final class GameCanvas extends BaseCanvas {
         if (this.settled) {
             this.countBall();
         }
-        GMIDlet.yellowFont.drawString(g, (new StringBuffer(String.valueOf(this.totalRuns))).append("/").append(this.wickets).toString(), 4, 4, 20);
+        GMIDlet.yellowFont.drawString(g, (new StringBuffer(String.valueOf(this.totalRuns))).append("/").append(this.wickets).toString(), 4, 18, 20);
         GMIDlet.yellowFont.drawString(g, (new StringBuffer("OVERS ")).append(this.oversBowled).append(".").append(this.ballsInOver).append(" (").append(GMIDlet.scoreBoard.overs).append(")").toString(), Images.screenWidth - 4, 4, 24);
         int batsman = this.facingIndex();
         if (batsman < 5) {
-            GMIDlet.whiteFont.drawString(g, (new StringBuffer(GameStrings.playerNames[batsman])).append(" ").append(GameStrings.rankScores[batsman]).toString(), 4, 22, 20);
+            GMIDlet.whiteFont.drawString(g, (new StringBuffer(GameStrings.playerNames[batsman])).append(" ").append(GameStrings.rankScores[batsman]).toString(), 4, 31, 20);
         }
         if (this.stopped) {
             if (this.currentBallResult == 6) {
@@ -366,6 +366,7 @@ public final class GameCanvas extends BaseCanvas {
             }
             this.paused = true;
             this.pauseMenuShown = true;
+            this.stillFrameDrawn = 0;
             GMIDlet.scoreBoard.state = 109;
             GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
             return;
@@ -407,6 +408,10 @@ public final class GameCanvas extends BaseCanvas {
         GMIDlet.instance.startMusic();
     }
 
+    /**
+     * The auto-pause of pauseApp comes with this: its still frame is drawn again.
+     */
     protected final void hideNotify() {
+        this.stillFrameDrawn = 0;
     }
 }

@@ -57,7 +57,13 @@ public class GameTest {
     }
 
     @Test
-    public void c_misTimedStrokeIsOutAndTheNextBatsmanComesIn() {
+    public void c_misTimedStrokeIsNoRunOrOutAndTheNextBatsmanComesIn() {
+        nextBall();
+        GMIDlet.scoreBoard.random = new Random(1);
+        assertEquals(1, new Random(1).nextInt(2));
+        ball(5, Phone.LEFT);
+        assertEquals(0, game().currentBallResult);
+        assertEquals(0, game().wickets);
         nextBall();
         GMIDlet.scoreBoard.random = new Random(4102);
         assertEquals(0, new Random(4102).nextInt(2));
@@ -71,7 +77,7 @@ public class GameTest {
 
     @Test
     public void d_sixBallsEndTheOverAndChangeTheStrike() {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             nextBall();
             ball(0, 0);
         }
@@ -102,8 +108,16 @@ public class GameTest {
         assertEquals(5, game().oversBowled);
         Phone.key(Phone.FIRE);
         assertEquals(112, GMIDlet.scoreBoard.state);
+        // A fifty and a hundred on the card are counted once however long it is shown.
+        GameStrings.rankScores[3] = 55;
+        GameStrings.rankScores[4] = 120;
         Phone.key(Phone.FIRE);
         assertEquals(113, GMIDlet.scoreBoard.state);
+        for (int i = 0; i < 3; i++) {
+            Phone.paint();
+        }
+        assertEquals(1, GMIDlet.scoreBoard.mediumScoreCount);
+        assertEquals(1, GMIDlet.scoreBoard.highScoreCount);
         Phone.key(Phone.HASH);
         Phone.waitFor("Your Score", () -> GMIDlet.scoreBoard.state == 106);
         Phone.paint();

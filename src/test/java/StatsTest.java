@@ -29,8 +29,9 @@ public class StatsTest {
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stop() throws Exception {
         server.destroy();
+        server.waitFor();
     }
 
     /** An innings sent as the game sends it: the stats string encrypted by TextCipher. */

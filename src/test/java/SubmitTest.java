@@ -29,8 +29,9 @@ public class SubmitTest {
     }
 
     @AfterClass
-    public static void stop() {
+    public static void stop() throws Exception {
         server.destroy();
+        server.waitFor();
     }
 
     /** A six, then four mis-timed strokes that are all out; then Your Score and '*'. */
@@ -75,7 +76,18 @@ public class SubmitTest {
     }
 
     @Test
-    public void b_goodLoginSubmitsTheInningsAndReturnsToTheMenu() throws Exception {
+    public void b_noConnectionShowsTheErrorAndComesBack() throws Exception {
+        stop();
+        login("player1", "secret1");
+        Phone.waitFor("the login screen", () -> GMIDlet.display.getCurrent() instanceof LoginScreen);
+        Phone.waitFor("the submit screen", () -> GMIDlet.display.getCurrent() == GMIDlet.scoreBoard);
+        assertEquals(115, GMIDlet.scoreBoard.state);
+        assertEquals("player1", GMIDlet.titleScreen.nameField.getString());
+        server = Phone.server();
+    }
+
+    @Test
+    public void c_goodLoginSubmitsTheInningsAndReturnsToTheMenu() throws Exception {
         login("player1", "secret1");
         Phone.waitFor("the submit", () -> GMIDlet.display.getCurrent() instanceof SubmitScoreScreen);
         Phone.waitFor("the menu", () -> GMIDlet.display.getCurrent() == GMIDlet.scoreBoard && GMIDlet.scoreBoard.state == 104);
@@ -85,7 +97,7 @@ public class SubmitTest {
     }
 
     @Test
-    public void c_tickedBoxRequestsTheShareLinkWithTheScore() throws Exception {
+    public void d_tickedBoxRequestsTheShareLinkWithTheScore() throws Exception {
         innings();
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
