@@ -34,10 +34,11 @@ public class SubmitTest {
         server.waitFor();
     }
 
-    /** A six, then four mis-timed strokes that are all out; then Your Score and '*'. */
+    /** A single, then four mis-timed strokes that are all out; then Your Score and '*'. */
     static void innings() {
         Phone.play();
-        Phone.ball(15, '6');
+        Phone.ball(10, '6');
+        assertEquals(1, GMIDlet.gameCanvas.totalRuns);
         GMIDlet.scoreBoard.random = new Random() {
             public int nextInt(int bound) {
                 return 0;
@@ -93,7 +94,7 @@ public class SubmitTest {
         Phone.waitFor("the menu", () -> GMIDlet.display.getCurrent() == GMIDlet.scoreBoard && GMIDlet.scoreBoard.state == 104);
         assertEquals("player1", GMIDlet.nameForm.playerName);
         String board = Phone.get("https://secure.scores.example/ScoreService/GetLeaderBoardStats?Channel='1'&LevelID='1'&LevelName='x'");
-        assertTrue(board, board.contains("<UserName>player1</UserName><Score>6</Score>"));
+        assertTrue(board, board.contains("<UserName>player1</UserName><Score>1</Score>"));
     }
 
     @Test
@@ -105,6 +106,6 @@ public class SubmitTest {
         assertTrue(GMIDlet.scoreBoard.postToFacebook);
         Phone.key(Phone.STAR);
         Phone.waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != GMIDlet.instance);
-        Phone.waitFor("the share link", () -> messages.toString().contains("http://share.example/facebookscore.aspx?score=6"));
+        Phone.waitFor("the share link", () -> messages.toString().contains("http://share.example/facebookscore.aspx?score=1"));
     }
 }
