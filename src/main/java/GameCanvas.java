@@ -34,7 +34,6 @@ public final class GameCanvas extends BaseCanvas {
     private int strokeSide;
     private int strokeFrame;
     private boolean ballOut;
-    private boolean settled;
 
     /**
      * Counts paints; wraps at 2000 like GameScreen's frame counter.
@@ -209,7 +208,6 @@ public final class GameCanvas extends BaseCanvas {
         this.strokeSide = 0;
         this.strokeFrame = 0;
         this.ballOut = false;
-        this.settled = false;
     }
 
     private int facingIndex() {
@@ -243,7 +241,6 @@ public final class GameCanvas extends BaseCanvas {
     private void settleBall() {
         int batsman = this.facingIndex();
         int runs = this.strokeRuns();
-        this.settled = true;
         this.stopped = true;
         this.stillFrameDrawn = 0;
         if (this.ballOut) {
@@ -283,7 +280,6 @@ public final class GameCanvas extends BaseCanvas {
      * the innings after the chosen overs or the fourth wicket.
      */
     private void countBall() {
-        this.settled = false;
         this.ballsInOver++;
         if (this.ballsInOver == 6) {
             this.oversBowled++;
@@ -298,6 +294,7 @@ public final class GameCanvas extends BaseCanvas {
     public final void paint(Graphics g) {
         BatsmanSprite engine = GMIDlet.engine;
         this.advanceFrame();
+        boolean settled = false;
         if (!this.stopped && !this.paused) {
             // The bowler lets go when the ball starts to move; the keeper takes a ball left alone,
             // and the bowler appeals when the batsman is out.
@@ -306,8 +303,9 @@ public final class GameCanvas extends BaseCanvas {
                 engine.submitMode = this.strokeSide == 0;
                 engine.rulesMode = this.ballOut;
             }
-            if (engine.frame >= 24 && !this.settled) {
+            if (engine.frame >= 24) {
                 this.settleBall();
+                settled = true;
             }
         }
         Image ground = GMIDlet.scoreBoard.levelIndex == 1 ? Images.secondGameplayImage : GMIDlet.scoreBoard.levelIndex == 2 ? Images.thirdGameplayImage : Images.firstGameplayImage;
@@ -325,7 +323,7 @@ public final class GameCanvas extends BaseCanvas {
         g.drawImage(Images.sixthGameplayImage, 0, 0, 20);
         g.drawImage(Images.seventhGameplayImage, 0, Images.screenHeight - Images.seventhGameplayImage.getHeight(), 20);
         GMIDlet.scorecardScreen.drawBallHistory(g, this.ballsInOver);
-        if (this.settled) {
+        if (settled) {
             this.countBall();
         }
         GMIDlet.yellowFont.drawString(g, (new StringBuffer(String.valueOf(this.totalRuns))).append("/").append(this.wickets).toString(), 4, 18, 20);

@@ -25,10 +25,6 @@ public class GameTest {
         Phone.play();
     }
 
-    static void ball(int frame, int key) {
-        Phone.ball(frame, key);
-    }
-
     static void nextBall() {
         Phone.key(Phone.FIRE);
         assertFalse(game().stopped);
@@ -36,7 +32,7 @@ public class GameTest {
 
     @Test
     public void a_strokeAtFrame15IsASixOnTheStrip() {
-        ball(15, '6');
+        Phone.ball(15, '6');
         assertEquals(6, game().currentBallResult);
         assertEquals(6, game().totalRuns);
         assertEquals(1, GameStrings.sixRanks[0]);
@@ -50,7 +46,7 @@ public class GameTest {
     public void b_oneRunChangesTheStrike() {
         nextBall();
         assertTrue(game().mediumLevel);
-        ball(10, '4');
+        Phone.ball(10, '4');
         assertEquals(1, game().currentBallResult);
         assertEquals(7, GameStrings.rankScores[0]);
         assertFalse(game().mediumLevel);
@@ -61,13 +57,13 @@ public class GameTest {
         nextBall();
         GMIDlet.scoreBoard.random = new Random(1);
         assertEquals(1, new Random(1).nextInt(2));
-        ball(5, Phone.LEFT);
+        Phone.ball(5, Phone.LEFT);
         assertEquals(0, game().currentBallResult);
         assertEquals(0, game().wickets);
         nextBall();
         GMIDlet.scoreBoard.random = new Random(4102);
         assertEquals(0, new Random(4102).nextInt(2));
-        ball(5, Phone.RIGHT);
+        Phone.ball(5, Phone.RIGHT);
         assertEquals(-8, game().currentBallResult);
         assertEquals(1, game().wickets);
         assertEquals(0, GameStrings.ballWeights[1]);
@@ -79,7 +75,7 @@ public class GameTest {
     public void d_sixBallsEndTheOverAndChangeTheStrike() {
         for (int i = 0; i < 2; i++) {
             nextBall();
-            ball(0, 0);
+            Phone.ball(0, 0);
         }
         assertEquals(1, game().oversBowled);
         assertEquals(0, game().ballsInOver);
@@ -103,7 +99,7 @@ public class GameTest {
     public void f_inningsEndsAfterTheOversAndTheScoreIsSaved() {
         while (!game().gameOver) {
             nextBall();
-            ball(0, 0);
+            Phone.ball(0, 0);
         }
         assertEquals(5, game().oversBowled);
         Phone.key(Phone.FIRE);
@@ -139,7 +135,7 @@ public class GameTest {
             Phone.key(Phone.DOWN);
         }
         Phone.play();
-        ball(14, '4');
+        Phone.ball(14, '4');
         assertEquals(4, game().totalRuns);
         Phone.key(Phone.STAR);
         Phone.key(Phone.DOWN);
