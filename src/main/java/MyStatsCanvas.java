@@ -432,9 +432,10 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
     {
       return;
     }
-    // 42 is the ASCII code of '*', checked alongside the mapped star keys. Dropping the worker
-    // reference does not stop a running thread.
-    if (i == KeyCodes.softKeyLeft || i == KeyCodes.altSoftKeyLeft || i == 42)
+    // 42 is the ASCII code of '*', checked alongside the mapped star keys; on the table '#' (35)
+    // goes back too. Dropping the worker reference does not stop a running thread.
+    if (i == KeyCodes.softKeyLeft || i == KeyCodes.altSoftKeyLeft || i == 42
+        || !noUsername && (i == KeyCodes.softKeyRight || i == KeyCodes.altSoftKeyRight || i == 35))
     {
       MyStatsCanvas myStatsCanvas = this;
       if (myStatsCanvas.worker != null)
@@ -446,8 +447,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
       myStatsCanvas.levelMatched = false;
       return;
     }
-    // 35 is the ASCII code of '#'; it acts only on the login prompt, otherwise the key does
-    // nothing here.
+    // 35 is the ASCII code of '#'; on the login prompt it opens the login.
     if (i == KeyCodes.softKeyRight || i == KeyCodes.altSoftKeyRight || i == 35)
     {
       MyStatsCanvas myStatsCanvas = this;

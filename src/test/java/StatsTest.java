@@ -63,8 +63,9 @@ public class StatsTest {
             int y = 146 + 17 * i;
             Phone.waitFor(GameStrings.statLabels[i], () -> Phone.shows(Phone.paint(), GMIDlet.whiteFont, values[(y - 146) / 17], 200, y, 20));
         }
-        Phone.key(Phone.STAR);
+        Phone.key(Phone.HASH);
         assertEquals(118, GMIDlet.scoreBoard.state);
+        assertEquals(GMIDlet.scoreBoard, GMIDlet.display.getCurrent());
     }
 
     @Test
