@@ -42,16 +42,25 @@ final class Phone {
     /** Plays the stroke when the ball reaches the frame (0 for none) and waits for the result. */
     static void ball(int frame, int key) {
         if (frame > 0) {
-            // Spins rather than sleeps: a frame lasts one paint, and other repaint timers may
-            // shorten that.
-            long end = System.currentTimeMillis() + 20000;
-            while (GMIDlet.engine.frame != frame) {
-                java.lang.invoke.VarHandle.acquireFence();
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting for frame " + frame);
+            // Played on the phone's event thread, which runs the paints that move the ball, so the
+            // stroke is taken at that frame whatever the paint rate: 1 played, -1 the frame missed.
+            int[] played = new int[1];
+            GMIDlet.display.callSerially(new Runnable() {
+                public void run() {
+                    if (GMIDlet.engine.frame == frame) {
+                        GMIDlet.gameCanvas.keyPressed(key);
+                        played[0] = 1;
+                    } else if (GMIDlet.engine.frame > frame || GMIDlet.gameCanvas.stopped) {
+                        played[0] = -1;
+                    } else {
+                        GMIDlet.display.callSerially(this);
+                    }
                 }
+            });
+            waitFor("frame " + frame, () -> played[0] != 0);
+            if (played[0] < 0) {
+                throw new AssertionError("the ball passed frame " + frame);
             }
-            key(key);
         }
         waitFor("the ball's result", () -> GMIDlet.gameCanvas.stopped && GMIDlet.gameCanvas.stillFrameDrawn == 1);
     }
