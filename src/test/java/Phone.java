@@ -50,7 +50,7 @@ final class Phone {
                     if (GMIDlet.engine.frame == frame) {
                         GMIDlet.gameCanvas.keyPressed(key);
                         played[0] = 1;
-                    } else if (GMIDlet.engine.frame > frame || GMIDlet.gameCanvas.stopped) {
+                    } else if (GMIDlet.engine.frame > frame) {
                         played[0] = -1;
                     } else {
                         GMIDlet.display.callSerially(this);
