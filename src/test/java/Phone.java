@@ -30,7 +30,6 @@ final class Phone {
         waitFor("the menu", () -> GMIDlet.scoreBoard.state == 104 && Images.btnSelectedImage != null);
     }
 
-    /** Presses a key and waits until the phone's event thread has handled it. */
     /** From the main menu's first item: START GAME, the first venue, five overs. */
     static void play() {
         key(FIRE);
@@ -105,6 +104,7 @@ final class Phone {
         waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != GMIDlet.instance);
     }
 
+    /** Presses a key and waits until the phone's event thread has handled it. */
     static void key(int code) {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
         final boolean[] done = new boolean[1];
