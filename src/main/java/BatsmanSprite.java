@@ -196,7 +196,7 @@ public final class BatsmanSprite implements GameStrings
       }
       else
       {
-        if (blinkCountA == 3)
+        if (blinkCountA == 2)
         {
           blinkA = false;
         }
@@ -218,7 +218,7 @@ public final class BatsmanSprite implements GameStrings
       }
       else
       {
-        if (blinkCountB == 3)
+        if (blinkCountB == 2)
         {
           blinkB = false;
         }

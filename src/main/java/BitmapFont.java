@@ -152,7 +152,6 @@ public final class BitmapFont {
                 graphics.setClip(ai1[0], ai1[1], ai1[2], ai1[3]);
                 graphics.drawImage(image, i + l - glyphs[j1][0], (j + -glyphs[j1][1]) + glyphs[j1][4], 20);
                 l += glyphs[j1][2] + k;
-                graphics.drawString((new StringBuffer()).append(j1).toString(), 0, 0, 20);
             } catch (NullPointerException _ex) {
             }
             i1++;

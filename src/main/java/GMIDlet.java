@@ -1,7 +1,7 @@
 import java.util.Timer;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
@@ -62,7 +62,7 @@ public class GMIDlet extends MIDlet {
         gameEngine = new LeaderboardScreen();
         cipher = new TextCipher();
         // getCurrent() in startApp and pauseApp needs display to be set here. If setCurrent fails,
-        // the current screen may be null and the Canvas cast there finds no match.
+        // the current screen may be null and matches neither canvas there.
         try {
             if (display == null) {
                 display = Display.getDisplay(this);
@@ -78,11 +78,10 @@ public class GMIDlet extends MIDlet {
     }
 
     /**
-     * Only the two canvases get showNotify forwarded here. Any other current screen must be a
-     * Canvas, or the cast throws.
+     * Only the two canvases get showNotify forwarded here; any other current screen is ignored.
      */
     public void startApp() {
-        Canvas displayable = (Canvas) display.getCurrent();
+        Displayable displayable = display.getCurrent();
         if (displayable == scoreBoard) {
             scoreBoard.showNotify();
         } else if (displayable == gameCanvas) {
@@ -91,7 +90,7 @@ public class GMIDlet extends MIDlet {
     }
 
     public void pauseApp() {
-        Canvas displayable = (Canvas) display.getCurrent();
+        Displayable displayable = display.getCurrent();
         if (displayable == gameCanvas) {
             // Auto-pause is set only during live play, so the game-over and menu states are kept
             // on resume.

@@ -71,9 +71,9 @@ public final class GameScreen extends BaseCanvas {
   obj.state = 101;
   GMIDlet obj2 = GMIDlet.instance;
   try {
-   // A player is rebuilt only when it is absent or in state 0 or 300, which is CLOSED or
+   // A player is rebuilt only when it is absent or in state 0 or 100, which is CLOSED or
    // UNREALIZED in the MMAPI Player constants. This keeps a live player from being replaced.
-   if (obj2.musicPlayer == null || obj2.musicPlayer.getState() == 0 || obj2.musicPlayer.getState() == 300) {
+   if (obj2.musicPlayer == null || obj2.musicPlayer.getState() == 0 || obj2.musicPlayer.getState() == 100) {
     obj2.musicPlayer = Manager.createPlayer(obj2.getClass().getResourceAsStream("/sound/app-55.amr"), "audio/amr");
     obj2.musicPlayer.prefetch();
     obj2.musicPlayer.realize();
@@ -82,7 +82,7 @@ public final class GameScreen extends BaseCanvas {
   }
   GMIDlet obj3 = GMIDlet.instance;
   try {
-   if (obj3.sfxPlayer != null && obj3.sfxPlayer.getState() != 0 && obj3.sfxPlayer.getState() != 300) {
+   if (obj3.sfxPlayer != null && obj3.sfxPlayer.getState() != 0 && obj3.sfxPlayer.getState() != 100) {
     // This return ends the constructor early, so nothing may be added after the sound setup and
     // still be expected to run.
     return;

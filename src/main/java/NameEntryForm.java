@@ -50,11 +50,12 @@ public final class NameEntryForm extends Form implements GameStrings {
             }
             recordStore = RecordStore.openRecordStore("Sprite_India", true);
             // Writes record id 1, so loadGame must have created it first. Otherwise setRecord
-            // throws and the save is silently lost.
+            // throws, the save is lost and the exception is printed.
             recordStore.setRecord(1, abyte0, 0, abyte0.length);
-            closeStore();
         } catch (RecordStoreException recordstoreexception) {
+            System.out.println(recordstoreexception);
         }
+        closeStore();
     }
 
     static void loadGame() {

@@ -1,6 +1,6 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
 
 /**
  * Repaints whichever known canvas is currently shown; other displayables are ignored.
@@ -8,8 +8,7 @@ import javax.microedition.lcdui.Canvas;
 public final class RepaintTask extends TimerTask {
 
 	public final void run() {
-		// The cast fails if the current displayable is not a Canvas, such as the name entry form.
-		currentDisplayable = (Canvas) GMIDlet.display.getCurrent();
+		currentDisplayable = GMIDlet.display.getCurrent();
 		if (currentDisplayable == GMIDlet.scoreBoard) {
 			GameScreen gameScreen = GMIDlet.scoreBoard;
 			gameScreen.repaint();
@@ -34,5 +33,5 @@ public final class RepaintTask extends TimerTask {
 		}
 	}
 
-	private Canvas currentDisplayable;
+	private Displayable currentDisplayable;
 }

@@ -33,6 +33,11 @@ public class GameTest {
     @Test
     public void a_strokeAtFrame15IsASixOnTheStrip() {
         Phone.ball(15, '6');
+        // The bowler's and the keeper's moves end and stand still.
+        for (int i = 0; i < 60; i++) {
+            Phone.paint();
+        }
+        assertFalse(GMIDlet.engine.blinkA || GMIDlet.engine.blinkB);
         assertEquals(6, game().currentBallResult);
         assertEquals(6, game().totalRuns);
         assertEquals(1, GameStrings.sixRanks[0]);
