@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,9 +59,9 @@ public class ScoreServer {
         tls.init(kmf.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
-        server.createContext("/Service/Login", ex -> answer(ex, login(fields(body(ex), "&"))));
+        server.createContext("/Service/Login", ex -> answer(ex, login(form(ex))));
         server.createContext("/Service/SetUserBattingStats", ex -> answer(ex, submit(ex.getRequestURI().getRawQuery())));
-        server.createContext("/StatsService/GetUserStats", ex -> answer(ex, userStats(fields(body(ex), "&"))));
+        server.createContext("/StatsService/GetUserStats", ex -> answer(ex, userStats(form(ex))));
         server.createContext("/ScoreService/GetLeaderBoardStats", ex -> answer(ex, leaderboard(fields(ex.getRequestURI().getRawQuery(), "&"))));
         server.start();
         System.out.println("score server stand-in on https://127.0.0.1:443");
@@ -82,6 +83,13 @@ public class ScoreServer {
                 map.put(pair.substring(0, eq), pair.substring(eq + 1).replace("'", ""));
             }
         }
+        return map;
+    }
+
+    /** A form body's fields, their values URL-decoded as a form server reads them. */
+    static Map<String, String> form(HttpExchange ex) throws IOException {
+        Map<String, String> map = fields(body(ex), "&");
+        map.replaceAll((name, value) -> URLDecoder.decode(value, StandardCharsets.UTF_8));
         return map;
     }
 

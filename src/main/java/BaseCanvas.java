@@ -1,3 +1,5 @@
+import java.io.UnsupportedEncodingException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,6 +36,29 @@ public abstract class BaseCanvas extends Canvas implements GameStrings {
 	}
 
 	public void paint(Graphics g) {
+	}
+
+	/**
+	 * Encodes a form field value for an application/x-www-form-urlencoded body: letters, digits
+	 * and - _ . * stay, a space becomes '+' and any other byte of its UTF-8 form becomes %XX.
+	 */
+	public static String urlEncode(String s) {
+		StringBuffer out = new StringBuffer();
+		try {
+			byte[] bytes = s.getBytes("UTF-8");
+			for (int i = 0; i < bytes.length; i++) {
+				int b = bytes[i] & 0xff;
+				if (b >= 'a' && b <= 'z' || b >= 'A' && b <= 'Z' || b >= '0' && b <= '9' || "-_.*".indexOf(b) >= 0) {
+					out.append((char) b);
+				} else if (b == ' ') {
+					out.append('+');
+				} else {
+					out.append('%').append("0123456789ABCDEF".charAt(b >> 4)).append("0123456789ABCDEF".charAt(b & 15));
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+		}
+		return out.toString();
 	}
 
 	private static int loadCount = 0;

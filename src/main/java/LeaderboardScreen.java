@@ -57,14 +57,16 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
         System.out.println("LevelName=" + GMIDlet.scoreBoard.levelName);
         String url = "https://secure.scores.example/ScoreService/GetLeaderBoardStats?Channel='1'&LevelID='"
                 + self.levelId + "'&LevelName='" + GMIDlet.scoreBoard.levelName + "'";
+        HttpConnection conn = null;
         try {
-            HttpConnection conn = (HttpConnection) Connector.open(url);
+            conn = (HttpConnection) Connector.open(url);
             InputConnection input = conn;
             int status = conn.getResponseCode();
             System.out.println("rc==" + status);
-            // Any status other than 200 is dropped silently; loading stays as it was and no rows
-            // are filled.
-            if (status == 200) {
+            // Any status other than 200 is handled as a network failure below.
+            if (status != 200) {
+                throw new IOException("rc==" + status);
+            } else {
                 System.out.println("Leabercard is ok");
                 // A reader left from an earlier run is reused; the finally block normally clears
                 // it.
@@ -89,12 +91,18 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
                 self.worker = null;
             }
         } finally {
-            // Always closes and drops the reader, so the next run opens a fresh stream.
+            // Always closes and drops the reader, so the next run opens a fresh stream, and closes
+            // the connection.
             if (self.responseReader != null) {
                 try {
                     self.responseReader.close();
                 } catch (Exception e) {}
                 self.responseReader = null;
+            }
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {}
             }
         }
     }
@@ -148,8 +156,7 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
             switch (selectedTab) {
                 case 0:
                     GMIDlet.blackFont.drawString(g, "Score", getWidth() - 60 + 10, 127, 20);
-                    // All three tabs use topRowCount as their row count, so the sixes and fours
-                    // tabs show as many rows as the top-score section.
+                    // Each tab shows its own section's rows; the grid follows the top-score section.
                     for (i = 0; i < topRowCount; i++) {
                         if (topRanks[i] == null) {
                             GMIDlet.whiteFont.drawString(g, "--", 22, i * 17 + 145 + 2, 20);
@@ -170,7 +177,7 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
                     break;
                 case 1:
                     GMIDlet.blackFont.drawString(g, "Sixes", getWidth() - 60 + 10, 127, 20);
-                    for (i = 0; i < topRowCount; i++) {
+                    for (i = 0; i < sixRowCount; i++) {
                         if (sixRanks2[i] == null) {
                             GMIDlet.whiteFont.drawString(g, "--", 22, i * 17 + 145 + 2, 20);
                         } else {
@@ -191,7 +198,7 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
                     break;
                 case 2:
                     GMIDlet.blackFont.drawString(g, "Fours", getWidth() - 60 + 10, 127, 20);
-                    for (i = 0; i < topRowCount; i++) {
+                    for (i = 0; i < fourRowCount; i++) {
                         if (fourRanks2[i] == null) {
                             GMIDlet.whiteFont.drawString(g, "--", 22, i * 17 + 145 + 2, 20);
                         } else {
@@ -254,8 +261,9 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
         try {
             parser.nextToken();
             int event = parser.getEventType();
-            // Event codes 0 start, 1 end of document, 2 start tag, 3 end tag, 4 text.
-            while (event != 1) {
+            // Event codes 0 start, 1 end of document, 2 start tag, 3 end tag, 4 text. Back drops
+            // the worker reference, which ends the walk.
+            while (event != 1 && worker == Thread.currentThread()) {
                 if (event == 0) {
                     parser.nextToken();
                 } else if (event == 2) {

@@ -32,10 +32,13 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
         String url = "https://scores.example/Service/Login";
         String name = GMIDlet.titleScreen.nameField.getString();
         String password = GMIDlet.loadingScreen.passwordField.getString();
-        String postStr = new StringBuffer("Username=").append(name).append("&Password=").append(password).toString();
+        String postStr = new StringBuffer("Username=").append(urlEncode(name)).append("&Password=").append(urlEncode(password)).toString();
         byte[] bt = postStr.getBytes();
+        HttpConnection hc = null;
+        OutputStream outputStream = null;
+        InputStream is = null;
         try {
-            HttpConnection hc = (HttpConnection) Connector.open(url);
+            hc = (HttpConnection) Connector.open(url);
             hc.setRequestMethod("POST");
             hc.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             hc.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
@@ -43,14 +46,14 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
             hc.setRequestProperty("Accept", "application/octet-stream");
             hc.setRequestProperty("Connection", "close");
             hc.setRequestProperty("Content-Length", Integer.toString(bt.length));
-            OutputStream outputStream = ((OutputConnection) hc).openOutputStream();
+            outputStream = ((OutputConnection) hc).openOutputStream();
             outputStream.write(bt);
             outputStream.close();
             int respCode = hc.getResponseCode();
             System.out.println(respCode);
             if (respCode == 200) {
                 System.out.println("connnecting is ok");
-                InputStream is = ((InputConnection) hc).openInputStream();
+                is = ((InputConnection) hc).openInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
                 KXmlParser parser = new KXmlParser();
                 try {
@@ -58,6 +61,7 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
                     parseResponse(parser);
                 } catch (Exception e) {
                     System.out.println("parser......error.....");
+                    this.connectionError = true;
                 }
                 if (this.messageOk && this.resultOk) {
                     GMIDlet.nameForm.playerName = GMIDlet.titleScreen.playerName;
@@ -93,6 +97,27 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
             this.connectionError = true;
             repaint();
             System.out.println("联网出错。");
+        } finally {
+            // The streams and the connection are released on every path; closing a closed stream
+            // again does no harm.
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (hc != null) {
+                    hc.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -140,6 +165,8 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
         } catch (Exception e) {
             Exception e2 = e;
             e2.printStackTrace();
+            // An unreadable reply is shown as a connection error, not as wrong credentials.
+            this.connectionError = true;
         }
     }
 

@@ -20,7 +20,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
 
   /**
    * Set once a LevelID element matching the current difficulty has been seen; stat elements are
-   * ignored until then. Cleared only by the star key, so it stays true across later loads.
+   * ignored until then. Cleared by Back and at each load.
    */
   private boolean levelMatched;
 
@@ -58,8 +58,10 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
   {
 
     // Set before the thread starts so paint() shows "Loading..." until parseStats reaches an end
-    // tag.
+    // tag. The previous load's values are dropped, so only this level's reply fills the table.
     loading = true;
+    levelMatched = false;
+    battingRank = totalScore = highestScore = sixRank = mostSixes = fourRank = mostFours = null;
     worker.start();
   }
 
@@ -84,13 +86,14 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
       System.out.println("LevelName==" + GMIDlet.scoreBoard.levelName);
 
       String s1 = "https://secure.gamestats.example/StatsService/GetUserStats";
-      // Field values are concatenated without URL encoding, so a name or password containing '&'
-      // or '=' changes the form fields the server sees.
-      String s2 = "UserName=" + GMIDlet.nameForm.playerName + "&Pwd=" + GMIDlet.nameForm.teamName + "&Channel=1" + "&LevelID=" + (GMIDlet.scoreBoard.difficulty + 1) + "&LevelName=" + GMIDlet.scoreBoard.levelName;
+      // Field values are URL-encoded, so a name or password containing '&', '=' or '+' reaches
+      // the server as typed.
+      String s2 = "UserName=" + urlEncode(GMIDlet.nameForm.playerName) + "&Pwd=" + urlEncode(GMIDlet.nameForm.teamName) + "&Channel=1" + "&LevelID=" + (GMIDlet.scoreBoard.difficulty + 1) + "&LevelName=" + urlEncode(GMIDlet.scoreBoard.levelName);
       byte abyte1[] = s2.getBytes();
+      HttpConnection httpconnection = null;
       try
       {
-        HttpConnection httpconnection = (HttpConnection)Connector.open(s1);
+        httpconnection = (HttpConnection)Connector.open(s1);
         httpconnection.setRequestMethod("POST");
         httpconnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         httpconnection.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
@@ -103,13 +106,14 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
         OutputStream outputstream = ((OutputConnection) (httpconnection)).openOutputStream();
         outputstream.write(abyte1);
         outputstream.close();
-        // getResponseCode() sends the request and waits; any status but 200 leaves loading true,
-        // so the screen stays on "Loading...".
+        // getResponseCode() sends the request and waits; any status but 200 is handled as a
+        // network error below.
         int resCode = httpconnection.getResponseCode();
         System.out.println("rc==" + resCode);
 
         if (resCode != 200)
         {
+          throw new IOException("rc==" + resCode);
         }
         else
         {
@@ -140,8 +144,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
       {
         ioexception.printStackTrace();
         System.out.println("\u8054\u7f51\u51FA\u9519\u3002");
-        // On a network error control returns to the score board with state 104; the connection
-        // itself is not closed here.
+        // On a network error control returns to the score board with state 104.
         GMIDlet.scoreBoard.state = 104;
         GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
         if (myStatsCanvas.worker != null)
@@ -151,8 +154,8 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
       }
       finally
       {
-        // Runs on every path, including the non-200 branch, so a reader opened earlier is always
-        // released.
+        // Runs on every path, including the non-200 branch, so a reader opened earlier and the
+        // connection are always released.
         if (myStatsCanvas.reader != null)
         {
           try
@@ -163,6 +166,16 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
           {
           }
           myStatsCanvas.reader = null;
+        }
+        if (httpconnection != null)
+        {
+          try
+          {
+            httpconnection.close();
+          }
+          catch (Exception exception)
+          {
+          }
         }
       }
     }
@@ -304,8 +317,9 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
     try
     {
       parser.nextToken();
-      // event codes: 0 whitespace, 1 end of document, 2 start tag, 3 end tag, 4 text
-      for (int type = parser.getEventType(); type != 1; type = parser.next())
+      // event codes: 0 whitespace, 1 end of document, 2 start tag, 3 end tag, 4 text; Back drops
+      // the worker reference, which ends the walk.
+      for (int type = parser.getEventType(); type != 1 && worker == Thread.currentThread(); type = parser.next())
       {
 
         if (type == 0)
@@ -433,7 +447,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
       return;
     }
     // 42 is the ASCII code of '*', checked alongside the mapped star keys; on the table '#' (35)
-    // goes back too. Dropping the worker reference does not stop a running thread.
+    // goes back too. Dropping the worker reference ends a running parse at its next event.
     if (i == KeyCodes.softKeyLeft || i == KeyCodes.altSoftKeyLeft || i == 42
         || !noUsername && (i == KeyCodes.softKeyRight || i == KeyCodes.altSoftKeyRight || i == 35))
     {

@@ -24,6 +24,7 @@ public final class NameEntryForm2 extends Form implements Runnable, CommandListe
 
 	private Command okCommand;
 	private Command cancelCommand;
+	private Timer timer;
 	/**
 	 * Names are limited to 15 characters.
 	 */
@@ -39,16 +40,22 @@ public final class NameEntryForm2 extends Form implements Runnable, CommandListe
 			playerName = nameField.getString();
 			GMIDlet.scoreBoard.state = 115;
 			GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
-			// Each press starts a new Timer that repaints every 40 ms, so repeated presses add
-			// more repaint threads.
-			Timer timer = new Timer();
+			// Each press starts a new Timer that repaints every 40 ms and cancels the one the
+			// previous press started, so repeated presses keep one repaint thread.
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
 			RepaintTask repaintTask = new RepaintTask();
 			timer.schedule(repaintTask, 0, 40);
 		} else if (c == cancelCommand) {
 			System.out.println("1111111111111111111");
 			GMIDlet.scoreBoard.state = 115;
 			GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
-			Timer timer = new Timer();
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
 			RepaintTask repaintTask = new RepaintTask();
 			timer.schedule(repaintTask, 0, 40);
 		}

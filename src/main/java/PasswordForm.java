@@ -18,6 +18,9 @@ public final class PasswordForm extends Form implements Runnable, CommandListene
 
   public String password;
 
+  // The repaint timer of the last press; the next press cancels it before starting its own.
+  private Timer timer;
+
   public PasswordForm()
   {
     super("Please enter password");
@@ -39,14 +42,24 @@ public final class PasswordForm extends Form implements Runnable, CommandListene
       password = passwordField.getString();
       GMIDlet.scoreBoard.state = 115;
       GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
-      (new Timer()).schedule(new RepaintTask(), 0L, 40L);
+      if (timer != null)
+      {
+        timer.cancel();
+      }
+      timer = new Timer();
+      timer.schedule(new RepaintTask(), 0L, 40L);
     }
     else if (command == cancelCommand)
     {
       System.out.println("1111111111111111111");
       GMIDlet.scoreBoard.state = 115;
       GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
-      (new Timer()).schedule(new RepaintTask(), 0L, 40L);
+      if (timer != null)
+      {
+        timer.cancel();
+      }
+      timer = new Timer();
+      timer.schedule(new RepaintTask(), 0L, 40L);
     }
   }
 

@@ -54,19 +54,21 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
         System.out.println(new StringBuffer("Six==").append(this.Six_Total).toString());
         System.out.println(new StringBuffer("Wickets==").append(GMIDlet.gameCanvas.wickets).toString());
         try {
-            this.encrptString = GMIDlet.cipher.decrypt(new StringBuffer("UserName='").append(GMIDlet.titleScreen.playerName).append("'&Pwd='").append(GMIDlet.loadingScreen.password).append("'&Tid='").append(this.TimeStamp).append("'&Levelid='").append(this.level_Id).append("'&LevelName='").append(GMIDlet.scoreBoard.levelName).append("'&Balls='").append(this.Ball_Total).append("'&Bp='").append(this.Ball_Total).append("'&Channel='1'&Fifty='").append(GMIDlet.scoreBoard.mediumScoreCount).append("'&Four='").append(this.Four_Total).append("'&Hundred='").append(GMIDlet.scoreBoard.highScoreCount).append("'&Score='").append(GMIDlet.gameCanvas.totalRuns).append("'&TopScore='").append(GMIDlet.scoreBoard.swapTemp).append("'&Six='").append(this.Six_Total).append("'&Wickets='").append(GMIDlet.gameCanvas.wickets).append("'&WinLose='1'").toString());
+            this.encrptString = GMIDlet.cipher.decrypt(new StringBuffer("UserName='").append(GMIDlet.titleScreen.playerName).append("'&Pwd='").append(GMIDlet.loadingScreen.password).append("'&Tid='").append(this.TimeStamp).append("'&Levelid='").append(this.level_Id).append("'&LevelName='").append(GMIDlet.scoreBoard.levelName).append("'&Balls='").append(this.Ball_Total).append("'&Bp='").append(GMIDlet.scoreBoard.overs).append("'&Channel='1'&Fifty='").append(GMIDlet.scoreBoard.mediumScoreCount).append("'&Four='").append(this.Four_Total).append("'&Hundred='").append(GMIDlet.scoreBoard.highScoreCount).append("'&Score='").append(GMIDlet.gameCanvas.totalRuns).append("'&TopScore='").append(GMIDlet.scoreBoard.swapTemp).append("'&Six='").append(this.Six_Total).append("'&Wickets='").append(GMIDlet.gameCanvas.wickets).append("'&WinLose='1'").toString());
             System.out.println(new StringBuffer("encrptString==").append(this.encrptString).toString());
         } catch (Exception e) {
             System.out.println("encrptString is error");
         }
         String str = new StringBuffer("https://scores.example/Service/SetUserBattingStats?stats=").append(this.encrptString).toString();
+        HttpConnection hc = null;
+        InputStream is = null;
         try {
-            HttpConnection hc = (HttpConnection) Connector.open(str);
+            hc = (HttpConnection) Connector.open(str);
             hc.setRequestMethod("GET");
             int respCode = hc.getResponseCode();
             if (respCode == 200) {
                 System.out.println("submitScore...is ok............");
-                InputStream is = ((InputConnection) hc).openInputStream();
+                is = ((InputConnection) hc).openInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
                 KXmlParser parser = new KXmlParser();
                 try {
@@ -93,6 +95,20 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
             this.connectionError = true;
             repaint();
             System.out.println("联网出错。");
+        } finally {
+            // The stream and the connection are released on every path.
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (hc != null) {
+                    hc.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -11,10 +11,13 @@ public class CipherTest {
     @Test
     public void encryptedStatsDecryptBackToTheRequest() throws Exception {
         String request = "UserName='player1'&Pwd='secret1'&Levelid='2'&Score='17'&Six='1'&Four='2'";
-        String sent = new TextCipher().decrypt(request);
+        assertEquals(request, plain(new TextCipher().decrypt(request)));
+    }
+
+    /** The stats string as the score server reads it. */
+    static String plain(String sent) throws Exception {
         Cipher blowfish = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
         blowfish.init(Cipher.DECRYPT_MODE, new SecretKeySpec("KEY_PLACEHOLDER".getBytes("ISO-8859-1"), "Blowfish"));
-        byte[] plain = blowfish.doFinal(Base64.getUrlDecoder().decode(sent.replace('.', '=')));
-        assertEquals(request, new String(plain, "ISO-8859-1"));
+        return new String(blowfish.doFinal(Base64.getUrlDecoder().decode(sent.replace('.', '='))), "ISO-8859-1");
     }
 }

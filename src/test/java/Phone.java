@@ -83,6 +83,8 @@ final class Phone {
     /** Types the text into the form's field and presses its OK command. */
     static void enter(javax.microedition.lcdui.Form form, javax.microedition.lcdui.TextField field, String text) throws Exception {
         waitFor("the form", () -> GMIDlet.display.getCurrent() == form);
+        // A player takes a moment to type, over a few repaint ticks.
+        Thread.sleep(100);
         field.setString(text);
         java.lang.reflect.Field ok = form.getClass().getDeclaredField("okCommand");
         ok.setAccessible(true);

@@ -15,8 +15,8 @@ public class StatsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = Phone.server();
-        submit("player1", "secret1", 1, 30, 2, 3);
-        submit("player1", "secret1", 1, 12, 0, 1);
+        submit("player4", "sec=ret+4", 1, 30, 2, 3);
+        submit("player4", "sec=ret+4", 1, 12, 0, 1);
         submit("player2", "secret2", 1, 50, 1, 5);
         submit("player3", "secret3", 2, 99, 9, 9);
         Phone.start();
@@ -56,7 +56,8 @@ public class StatsTest {
         Phone.waitFor("the login prompt", () -> Phone.shows(Phone.paint(), GMIDlet.bigFont, "Please Login.", 120, 175, 3));
         Phone.key(Phone.HASH);
         assertEquals(115, GMIDlet.scoreBoard.state);
-        SubmitTest.login("player1", "secret1");
+        // A password with '=' and '+' reaches the server as typed, at the login and at My Stats.
+        SubmitTest.login("player4", "sec=ret+4");
         Phone.waitFor("my stats", () -> GMIDlet.display.getCurrent() == GMIDlet.teamStats);
         String[] values = {"2", "42", "30", "1", "2", "2", "4"};
         for (int i = 0; i < 7; i++) {
@@ -75,16 +76,16 @@ public class StatsTest {
         Phone.key(Phone.FIRE);
         Phone.key(Phone.FIRE);
         showsRow(0, "1", "player2", "50");
-        showsRow(1, "2", "player1", "30");
-        showsRow(2, "3", "player1", "12");
+        showsRow(1, "2", "player4", "30");
+        showsRow(2, "3", "player4", "12");
         Phone.key(Phone.RIGHT);
-        showsRow(0, "1", "player1", "2");
+        showsRow(0, "1", "player4", "2");
         showsRow(1, "2", "player2", "1");
         Phone.key(Phone.RIGHT);
         showsRow(0, "1", "player2", "5");
-        showsRow(1, "2", "player1", "4");
+        showsRow(1, "2", "player4", "4");
         Phone.key(Phone.LEFT);
-        showsRow(0, "1", "player1", "2");
+        showsRow(0, "1", "player4", "2");
         Phone.key(Phone.HASH);
         assertEquals(118, GMIDlet.scoreBoard.state);
     }

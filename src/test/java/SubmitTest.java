@@ -18,11 +18,13 @@ import org.microemu.app.ui.Message;
 public class SubmitTest {
     static Process server;
     static final List<String> messages = new ArrayList<>();
+    static final List<Throwable> uncaught = new ArrayList<>();
 
     @BeforeClass
     public static void start() throws Exception {
         server = Phone.server();
         Message.addListener((level, title, text, thrown) -> messages.add(text));
+        Thread.setDefaultUncaughtExceptionHandler((thread, thrown) -> uncaught.add(thrown));
         Phone.start();
         Phone.toMenu();
         innings();
@@ -34,11 +36,13 @@ public class SubmitTest {
         server.waitFor();
     }
 
-    /** A single, then four mis-timed strokes that are all out; then Your Score and '*'. */
+    /** A single, a ball left alone, then four mis-timed strokes that are all out; then Your Score and '*'. */
     static void innings() {
         Phone.play();
         Phone.ball(10, '6');
         assertEquals(1, GMIDlet.gameCanvas.totalRuns);
+        Phone.key(Phone.FIRE);
+        Phone.ball(0, 0);
         GMIDlet.scoreBoard.random = new Random() {
             public int nextInt(int bound) {
                 return 0;
@@ -74,6 +78,8 @@ public class SubmitTest {
         assertEquals(115, GMIDlet.scoreBoard.state);
         assertEquals("", GMIDlet.titleScreen.nameField.getString());
         assertEquals("", GMIDlet.loadingScreen.passwordField.getString());
+        // The repaint ticks leave the name and password forms alone.
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     @Test
@@ -91,8 +97,14 @@ public class SubmitTest {
     public void c_goodLoginSubmitsTheInningsAndReturnsToTheMenu() throws Exception {
         login("player1", "secret1");
         Phone.waitFor("the submit", () -> GMIDlet.display.getCurrent() instanceof SubmitScoreScreen);
+        Object submit = GMIDlet.display.getCurrent();
         Phone.waitFor("the menu", () -> GMIDlet.display.getCurrent() == GMIDlet.scoreBoard && GMIDlet.scoreBoard.state == 104);
         assertEquals("player1", GMIDlet.nameForm.playerName);
+        // Six balls of a five-over innings.
+        java.lang.reflect.Field stats = SubmitScoreScreen.class.getDeclaredField("encrptString");
+        stats.setAccessible(true);
+        String sent = CipherTest.plain((String) stats.get(submit));
+        assertTrue(sent, sent.contains("'&Balls='6'&Bp='5'&"));
         String board = Phone.get("https://secure.scores.example/ScoreService/GetLeaderBoardStats?Channel='1'&LevelID='1'&LevelName='x'");
         assertTrue(board, board.contains("<UserName>player1</UserName><Score>1</Score>"));
     }
