@@ -40,12 +40,13 @@ public abstract class BaseCanvas extends Canvas implements GameStrings {
 
 	/**
 	 * Encodes a form field value for an application/x-www-form-urlencoded body: letters, digits
-	 * and - _ . * stay, a space becomes '+' and any other byte of its UTF-8 form becomes %XX.
+	 * and - _ . * stay, a space becomes '+' and any other byte of its UTF-8 form becomes %XX. A
+	 * null value is sent as "null", as string concatenation gives it.
 	 */
 	public static String urlEncode(String s) {
 		StringBuffer out = new StringBuffer();
 		try {
-			byte[] bytes = s.getBytes("UTF-8");
+			byte[] bytes = String.valueOf(s).getBytes("UTF-8");
 			for (int i = 0; i < bytes.length; i++) {
 				int b = bytes[i] & 0xff;
 				if (b >= 'a' && b <= 'z' || b >= 'A' && b <= 'Z' || b >= '0' && b <= '9' || "-_.*".indexOf(b) >= 0) {
