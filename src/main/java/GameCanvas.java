@@ -22,6 +22,8 @@ public final class GameCanvas extends BaseCanvas {
     public int nonStrikerIndex;
     public int frameCounter;
     public int totalRuns;
+    // Set once saveGame has put this innings into the top five; a new innings clears it.
+    public boolean scoreSaved;
     public int wickets;
     public int[] ballResults = new int[6];
     /**
@@ -77,6 +79,7 @@ public final class GameCanvas extends BaseCanvas {
      */
     public final void initResources() {
         this.totalRuns = 0;
+        this.scoreSaved = false;
         this.wickets = 0;
         this.oversBowled = 0;
         this.ballsInOver = 0;

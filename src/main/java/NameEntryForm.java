@@ -24,8 +24,8 @@ public final class NameEntryForm extends Form implements GameStrings {
         boolean flag = false;
         score = GMIDlet.gameCanvas.totalRuns;
         int carried = score;
-        // Insert the new score into the descending top-five list
-        for (int i = 0; i < 5; i++) {
+        // Insert the new score into the descending top-five list, once per innings
+        for (int i = 0; i < 5 && !GMIDlet.gameCanvas.scoreSaved; i++) {
             if (GMIDlet.scoreBoard.scores[i] < carried) {
                 flag = true;
                 int l = GMIDlet.scoreBoard.scores[i];
@@ -33,6 +33,7 @@ public final class NameEntryForm extends Form implements GameStrings {
                 carried = l;
             }
         }
+        GMIDlet.gameCanvas.scoreSaved = true;
 
         // Record layout: five scores, then name, level and team, each followed by its own
         // separator ~ ! @ # $ % ^ &. A name or team that contains one of these characters would

@@ -21,6 +21,10 @@ public class StatsTest {
         submit("player3", "secret3", 2, 99, 9, 9);
         Phone.start();
         Phone.toMenu();
+        // An innings of one run, kept from Your Score by the right soft key.
+        SubmitTest.innings();
+        Phone.key(Phone.HASH);
+        Phone.paint();
         for (int i = 0; i < 4; i++) {
             Phone.key(Phone.DOWN);
         }
@@ -59,6 +63,9 @@ public class StatsTest {
         // A password with '=' and '+' reaches the server as typed, at the login and at My Stats.
         SubmitTest.login("player4", "sec=ret+4");
         Phone.waitFor("my stats", () -> GMIDlet.display.getCurrent() == GMIDlet.teamStats);
+        // The login keeps the name, and the innings stays in the top five once.
+        assertEquals(1, GMIDlet.scoreBoard.scores[0]);
+        assertEquals(0, GMIDlet.scoreBoard.scores[1]);
         String[] values = {"2", "42", "30", "1", "2", "2", "4"};
         for (int i = 0; i < 7; i++) {
             int y = 146 + 17 * i;
