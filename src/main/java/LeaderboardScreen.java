@@ -40,7 +40,8 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
     private int levelId;
     public boolean loading;
     /**
-     * Stays true once set, so every later value tag is stored until Back clears it.
+     * Stays true once set, so every later value tag is stored until Back, or a reply that can't
+     * be parsed, clears it.
      */
     private boolean levelMatched; // true when the leaderboard block for this level is reached
 
@@ -378,6 +379,15 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that can't be parsed is handled as a network failure, and the rows read from
+            // it are dropped as Back drops them, unless Back has already left the screen.
+            if (worker == Thread.currentThread()) {
+                levelMatched = false;
+                topRowCount = nameRowCount = scoreRowCount = sixRowCount = sixCountRowCount = fourRowCount = fourCountRowCount = 0;
+                GMIDlet.scoreBoard.state = 104;
+                GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
+                worker = null;
+            }
         }
     }
 

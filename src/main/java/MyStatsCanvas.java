@@ -131,7 +131,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
             parser.setInput(myStatsCanvas.reader);
 
 
-            // Parse errors are caught here and leave whatever fields were already set.
+            // A reply that can't be parsed is handled in parseStats as a network error.
             myStatsCanvas.parseStats(parser);
           } catch (Exception e)
           {
@@ -421,6 +421,14 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
     catch (Exception exception)
     {
       exception.printStackTrace();
+      // A reply that can't be parsed is handled as a network error, unless Back has already left
+      // the screen.
+      if (worker == Thread.currentThread())
+      {
+        GMIDlet.scoreBoard.state = 104;
+        GMIDlet.display.setCurrent(GMIDlet.scoreBoard);
+        worker = null;
+      }
     }
   }
 
