@@ -1,5 +1,9 @@
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
+import javax.microedition.io.Connection;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -60,6 +64,31 @@ public abstract class BaseCanvas extends Canvas implements GameStrings {
 		} catch (UnsupportedEncodingException e) {
 		}
 		return out.toString();
+	}
+
+	/**
+	 * Closes a request's streams and its connection, skipping any that is null; a failed close is
+	 * ignored, and closing a closed stream again does no harm.
+	 */
+	static void closeRequest(OutputStream out, InputStream in, Connection connection) {
+		try {
+			if (out != null) {
+				out.close();
+			}
+		} catch (IOException e) {
+		}
+		try {
+			if (in != null) {
+				in.close();
+			}
+		} catch (IOException e) {
+		}
+		try {
+			if (connection != null) {
+				connection.close();
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	private static int loadCount = 0;

@@ -98,26 +98,8 @@ public final class LoginScreen extends BaseCanvas implements Runnable, GameStrin
             repaint();
             System.out.println("联网出错。");
         } finally {
-            // The streams and the connection are released on every path; closing a closed stream
-            // again does no harm.
-            try {
-                if (outputStream != null) {
-                    outputStream.close();
-                }
-            } catch (IOException e) {
-            }
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-            }
-            try {
-                if (hc != null) {
-                    hc.close();
-                }
-            } catch (IOException e) {
-            }
+            // The streams and the connection are released on every path.
+            closeRequest(outputStream, is, hc);
         }
     }
 

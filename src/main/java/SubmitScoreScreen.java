@@ -97,18 +97,7 @@ public final class SubmitScoreScreen extends BaseCanvas implements Runnable, Gam
             System.out.println("联网出错。");
         } finally {
             // The stream and the connection are released on every path.
-            try {
-                if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-            }
-            try {
-                if (hc != null) {
-                    hc.close();
-                }
-            } catch (IOException e) {
-            }
+            closeRequest(null, is, hc);
         }
     }
 
