@@ -100,11 +100,7 @@ public final class LeaderboardScreen extends BaseCanvas implements Runnable {
                 } catch (Exception e) {}
                 self.responseReader = null;
             }
-            if (conn != null) {
-                try {
-                    conn.close();
-                } catch (Exception e) {}
-            }
+            closeRequest(null, null, conn);
         }
     }
 

@@ -167,16 +167,7 @@ public final class MyStatsCanvas extends BaseCanvas implements Runnable
           }
           myStatsCanvas.reader = null;
         }
-        if (httpconnection != null)
-        {
-          try
-          {
-            httpconnection.close();
-          }
-          catch (Exception exception)
-          {
-          }
-        }
+        closeRequest(null, null, httpconnection);
       }
     }
   }
